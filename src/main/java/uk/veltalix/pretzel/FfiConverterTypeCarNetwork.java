@@ -1,0 +1,40 @@
+/*
+ * Serializes a CarNetwork record as four consecutive fields: an optional zm1 handle, the interface
+ * name, the address, and a prefix passed through FfiConverterUByte. read, write and
+ * allocationSize_I7RO_PI must walk the fields in the same order. Nothing in the buffer marks field
+ * boundaries beyond each field's own encoding.
+ */
+package uk.veltalix.pretzel;
+
+import java.nio.ByteBuffer;
+import java.util.Objects;
+
+public final class FfiConverterTypeCarNetwork implements FfiConverterRustBuffer<CarNetwork> {
+    public static final FfiConverterTypeCarNetwork INSTANCE = new FfiConverterTypeCarNetwork();
+
+    private FfiConverterTypeCarNetwork() {}
+
+    @Override
+    public CarNetwork read(ByteBuffer buf) {
+        Objects.requireNonNull(buf);
+        // Java evaluates constructor arguments left to right, which makes these reads follow the
+        // order write used; the fifth argument is always null here.
+        return new CarNetwork(FfiConverterOptionalULong.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterUByte.INSTANCE.read_Wa3L5BU(buf), null);
+    }
+
+    @Override
+    public long allocationSize_I7RO_PI(CarNetwork value) {
+        Objects.requireNonNull(value);
+        return FfiConverterOptionalULong.INSTANCE.allocationSize_I7RO_PI(value.getHandle_6VbMDqA()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getInterfaceName()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getAddress()) + FfiConverterUByte.INSTANCE.allocationSize_qRK8ubM(value.getPrefix_w2LRezQ());
+    }
+
+    @Override
+    public void write(CarNetwork value, ByteBuffer buf) {
+        Objects.requireNonNull(value);
+        Objects.requireNonNull(buf);
+        FfiConverterOptionalULong.INSTANCE.write(value.getHandle_6VbMDqA(), buf);
+        FfiConverterString.INSTANCE.write(value.getInterfaceName(), buf);
+        FfiConverterString.INSTANCE.write(value.getAddress(), buf);
+        FfiConverterUByte.INSTANCE.write_0ky7B_Q(value.getPrefix_w2LRezQ(), buf);
+    }
+}

@@ -1,0 +1,63 @@
+/*
+ * Suspendable job that moves a list's scroll position to one index at offset zero. invoke makes a
+ * fresh copy bound to the given completion and runs its body at once. The body rethrows a failed
+ * result and cancels pending prefetch only if the position really changes. It then requests the
+ * new position, clears lastKnownKey and asks the remeasurement node, when present, to remeasure.
+ */
+package unnamed;
+
+public final class PrefetchJob extends ContinuationMarker implements Function2 {
+    public final ListStateHost host;
+    public final int index;
+
+    public PrefetchJob(ListStateHost host, int index, ContinuationInterface completion) {
+        super(2, completion);
+        this.host = host;
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ScrollScope scope = (ScrollScope) obj;
+        PrefetchJob job = (PrefetchJob) create((ContinuationInterface) obj2, scope);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final ContinuationInterface create(ContinuationInterface completion, Object value) {
+        ListStateHost hostState = host;
+        int host_container = index;
+
+        return new PrefetchJob(hostState, host_container, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object it) {
+        Handle.throwOnFailure(it);
+        ListStateHost host = this.host;
+
+        ScrollPosition state = host.scrollPosition;
+
+        int index = this.index;
+
+        // Sitting at the index with offset 0 keeps the current prefetch; any other index or offset
+        // cancels it and drops its handle.
+        if (((IntState) (state.indexState)).getIntValue() != index || ((IntState) (state.offsetState)).getIntValue() != 0) {
+            PrefetchHandles intervalContent;
+            intervalContent = host.prefetchState;
+            intervalContent.cancel(); intervalContent.current = null;
+        }
+        state.requestPosition(index, 0);
+
+        state.lastKnownKey = null;
+
+        LayoutNode root = host.remeasurementNode;
+        if (root != null) {
+            root.requestRemeasure();
+        }
+        return Unit.INSTANCE;
+    }
+
+}

@@ -1,0 +1,11 @@
+/*
+ * Holds no state; its only behaviour is a fixed text form.
+ */
+package unnamed;
+
+public final class ua1 {
+    @Override
+    public final String toString() {
+        return "SizeTransform(clip=true)";
+    }
+}

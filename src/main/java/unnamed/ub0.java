@@ -1,0 +1,36 @@
+/*
+ * Forwards key events to two optional handlers: T uses s and m uses t. Each wraps the event in a
+ * qb0 and returns the handler's Boolean, and an unset handler gives false.
+ */
+package unnamed;
+
+import android.view.KeyEvent;
+
+public final class ub0 extends tl0 implements tb0 {
+    public b20 s;
+    public b20 t;
+
+    @Override
+    public final boolean T(KeyEvent event) {
+        Boolean b;
+        b20 handler = this.s;
+        if (handler != null) {
+            b = (Boolean) handler.h(new qb0(event));
+            return b;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean m(KeyEvent event) {
+        Boolean b;
+        b20 handler = this.t;
+        if (handler != null) {
+            b = (Boolean) handler.h(new qb0(event));
+            return b;
+        } else {
+            return false;
+        }
+    }
+}
