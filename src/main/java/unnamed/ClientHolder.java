@@ -1,6 +1,6 @@
 /*
  * Runs steps on a Client one at a time and publishes progress as an immutable SessionState in a
- * StateCell, exposed read-only as stateFlow. startTask checks and updates that state under lock
+ * StateFlowImpl, exposed read-only as stateFlow. startTask checks and updates that state under lock
  * and marks the step RUNNING. It then invokes the caller's callback with a StepRunner outside the
  * lock, rolling the state back and recording an error if that throws ClientException. A car
  * network offered while a step is active is held in pendingNetwork and applied at the start of the
@@ -15,6 +15,8 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.functions.Function1;
 import uk.veltalix.pretzel.CarNetwork;
 import uk.veltalix.pretzel.Client;
 import uk.veltalix.pretzel.ClientException;
@@ -28,7 +30,7 @@ public final class ClientHolder {
     /**
      * Single source of the session state; all writes go through compareAndSet retry loops.
      */
-    public final StateCell stateHolder;
+    public final StateFlowImpl stateHolder;
     public final ReadOnlyState stateFlow;
     /**
      * Guards the active-step check and the network deferral in onNetworkReady and startTask.
@@ -51,10 +53,10 @@ public final class ClientHolder {
         this.client = client;
         this.messageSink = messageSink;
         this.stateSink = stateSink;
-        EntryList steps = Step.entries;
+        EnumEntries steps = Step.entries;
         // The initial status map lists every Step as IDLE in entry order, with a capacity of at
         // least 16.
-        int capacity = Maps.mapCapacity(Sentinels.sizeOrDefault(steps));
+        int capacity = Maps.mapCapacity(Sentinels.collectionSizeOrDefault(steps));
         LinkedHashMap statuses = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         for (Object step : steps) {
             statuses.put(step, Status.IDLE);
@@ -86,7 +88,7 @@ public final class ClientHolder {
     /**
      * Bit 2 of mask drops the login, so a mask of 2 passes null. dequeue is always false here.
      */
-    public static boolean startTaskStatic(ClientHolder holder, Step step, Login login, Callback1 callback, int mask) {
+    public static boolean startTaskStatic(ClientHolder holder, Step step, Login login, Function1 callback, int mask) {
         if ((mask & 2) != 0) {
             login = null;
         }
@@ -116,7 +118,7 @@ public final class ClientHolder {
             // Reached only after the client accepted the network, so currentNetwork never records
             // a rejected one.
             this.currentNetwork = network;
-            StateCell flow = this.stateHolder;
+            StateFlowImpl flow = this.stateHolder;
             // Retries until no concurrent writer has changed the state between reading it and
             // swapping in the copy.
             while (true) {
@@ -156,11 +158,11 @@ public final class ClientHolder {
         // getClass throws NullPointerException for a null step before anything is logged.
         step.getClass();
         this.messageSink.log(LineKind.ERROR, message);
-        StateCell flow = this.stateHolder;
+        StateFlowImpl flow = this.stateHolder;
         while (true) {
             Object oldValue = flow.getValue();
             SessionState state = (SessionState) oldValue;
-            Map existingErrors = state.errors;
+            Map existingErrors = state.stepErrors;
             Map updatedErrors;
             // An empty map becomes a singleton map; otherwise the entries are copied, so the map
             // already published is not changed in place.
@@ -221,7 +223,7 @@ public final class ClientHolder {
      * with an error recorded for the step, when another step is active, when a deferred network
      * fails to apply, or when the callback throws ClientException.
      */
-    public final boolean startTask(Step step, Login login, boolean dequeue, Callback1 callback) {
+    public final boolean startTask(Step step, Login login, boolean dequeue, Function1 callback) {
         Object before;
         synchronized (this.lock) {
             // A busy holder leaves the state untouched apart from the new error entry.
@@ -234,11 +236,11 @@ public final class ClientHolder {
                 // this step's error.
                 String error = setCarNetwork(this.pendingNetwork);
                 if (error != null) {
-                    StateCell flow = this.stateHolder;
+                    StateFlowImpl flow = this.stateHolder;
                     while (true) {
                         Object oldValue = flow.getValue();
                         SessionState state = (SessionState) oldValue;
-                        Map existingErrors = state.errors;
+                        Map existingErrors = state.stepErrors;
                         Map updatedErrors;
                         if (existingErrors.isEmpty()) {
                             updatedErrors = Collections.singletonMap(step, error);
@@ -259,7 +261,7 @@ public final class ClientHolder {
             // Snapshot used for rollback, taken after any deferred network change and before the
             // step is marked running.
             before = this.stateHolder.getValue();
-            StateCell flow = this.stateHolder;
+            StateFlowImpl flow = this.stateHolder;
             while (true) {
                 Object oldValue = flow.getValue();
                 SessionState state = (SessionState) oldValue;
@@ -272,7 +274,7 @@ public final class ClientHolder {
                     copy.put(step, Status.RUNNING);
                     updatedStatuses = copy;
                 }
-                Set pending = state.pendingSteps;
+                Set pending = state.completedSteps;
                 if (dequeue) {
                     // drops only the first queued entry of this step
                     LinkedHashSet remaining = new LinkedHashSet(Maps.mapCapacity(pending.size()));
@@ -288,12 +290,12 @@ public final class ClientHolder {
                 }
                 // Cached head unit info is cleared for ENABLE_SSH and FIND_HEAD_UNIT, install
                 // status for INSTALL, and pairing info for INSTALL and PAIR.
-                String headUnitInfo = step != Step.ENABLE_SSH && step != Step.FIND_HEAD_UNIT ? state.headUnitInfo : null;
-                String installStatus = step == Step.INSTALL ? null : state.installStatus;
+                String headUnitInfo = step != Step.ENABLE_SSH && step != Step.FIND_HEAD_UNIT ? state.headUnitAddress : null;
+                String installStatus = step == Step.INSTALL ? null : state.agentVersion;
                 // This step's old error is dropped, and the rest is normalised to the shared empty
                 // map or a singleton map. For example, errors for INSTALL and PAIR before starting
                 // PAIR leave a singleton holding INSTALL.
-                LinkedHashMap remainingErrors = new LinkedHashMap(state.errors);
+                LinkedHashMap remainingErrors = new LinkedHashMap(state.stepErrors);
                 Map errors = remainingErrors;
                 errors.remove(step);
                 int size = errors.size();
@@ -307,7 +309,7 @@ public final class ClientHolder {
                 }
                 String pairingInfo = null;
                 if (step != Step.INSTALL && step != Step.PAIR) {
-                    pairingInfo = state.pairingInfo;
+                    pairingInfo = state.pairingFailure;
                 }
                 if (flow.compareAndSet(oldValue,
                         SessionState.copy(state, step, false, updatedStatuses, pending, null, headUnitInfo, null, null, false, false, null,
@@ -326,7 +328,7 @@ public final class ClientHolder {
             callback.invoke(new StepRunner(this, step, login, dequeue));
             return true;
         } catch (ClientException e) {
-            StateCell flow = this.stateHolder;
+            StateFlowImpl flow = this.stateHolder;
             while (true) {
                 Object oldValue = flow.getValue();
                 SessionState state = (SessionState) oldValue;
@@ -344,8 +346,8 @@ public final class ClientHolder {
                     restoredStatuses = copy;
                 }
                 if (flow.compareAndSet(oldValue,
-                        SessionState.copy(state, null, false, restoredStatuses, previous.pendingSteps, null, previous.headUnitInfo, null, null,
-                                false, false, null, previous.installStatus, previous.extraInfo, null, previous.pairingInfo, previous.details,
+                        SessionState.copy(state, null, false, restoredStatuses, previous.completedSteps, null, previous.headUnitAddress, null, null,
+                                false, false, null, previous.agentVersion, previous.agentDiffers, null, previous.pairingFailure, previous.lastSucceededStep,
                                 10194))) {
                     break;
                 }

@@ -3,7 +3,7 @@
  * Each state change runs a loop: read stateHolder's value, build a copy with SessionState.copy,
  * and compareAndSet, retrying if another writer got in first. Every callback returns at once after
  * done has set finished. done logs a summary on success, then under session.lock updates step
- * statuses, completed steps, pairing, per-step errors and the current step. Finally it applies a
+ * statuses, completed steps, pairing, per-step errors and the last succeeded step. Finally it applies a
  * deferred car network if one is pending.
  */
 package unnamed;
@@ -21,10 +21,10 @@ import uk.veltalix.pretzel.Login;
 
 /**
  * A {@link Listener} that pushes setup progress into the session's state flow
- * ({@link CarNetworkController#stateHolder}).
+ * ({@link ClientHolder#stateHolder}).
  */
 public final class SetupListener implements Listener {
-    public final CarNetworkController session;
+    public final ClientHolder session;
     public final Step step;
     public final Login login;
     /**
@@ -46,7 +46,7 @@ public final class SetupListener implements Listener {
      */
     public volatile boolean finished;
 
-    public SetupListener(CarNetworkController session, Step step, Login login, boolean skipAgentCheck) {
+    public SetupListener(ClientHolder session, Step step, Login login, boolean skipAgentCheck) {
         this.session = session;
         this.step = step;
         this.login = login;
@@ -191,14 +191,14 @@ public final class SetupListener implements Listener {
         // The lock serialises this update and the deferred-network call with other code holding
         // session.lock. The compare-and-set loop still guards against writers that skip the lock.
         synchronized (session.lock) {
-            CarNetworkController session = this.session;
+            ClientHolder session = this.session;
 
             StateFlowImpl stateFlow = session.stateHolder;
             while (true) {
                 SessionState prev = (SessionState) stateFlow.getValue();
-                // A pair failure counts as success only if the previous state had no error. This
-                // decides whether currentStep moves to this step.
-                boolean succeeded = ok || pairFailure != null && !prev.hasError;
+                // A pair failure counts as success only if the step wasn't being stopped. This
+                // decides whether lastSucceededStep moves to this step.
+                boolean succeeded = ok || pairFailure != null && !prev.stopping;
 
                 Map<Step, Status> statuses = prev.stepStatuses;
                 Step step = this.step;
@@ -244,7 +244,7 @@ public final class SetupListener implements Listener {
 
                 Map<Step, String> stepErrors = prev.stepErrors;
                 // A run error is recorded under this step. Otherwise this step's entry is removed,
-                // and a map left with 0 or 1 entries is replaced by EmptyMap or a singleton, while
+                // and a map left with 0 or 1 entries is replaced by NoEntriesMap or a singleton, while
                 // 2 or more stay in the LinkedHashMap.
                 if (runError != null) {
                     step = this.step;
@@ -260,25 +260,25 @@ public final class SetupListener implements Listener {
 
                     switch (stepErrors.size()) {
                         case 0: {
-                            stepErrors = EmptyMap.INSTANCE;
+                            stepErrors = NoEntriesMap.INSTANCE;
                             break;
                         }
                         case 1: {
                             Map.Entry it = (Map.Entry) stepErrors.entrySet().iterator().next();
-                            stepErrors = Collections.singletonMap(it.getKey(), it.getValue());
+                            stepErrors = (Map) Collections.singletonMap(it.getKey(), it.getValue());
                             break;
                         }
                     }
                 }
                 Map result = stepErrors;
 
-                // The session-wide lastError changes only on a pair failure; run errors go to
+                // The session-wide pairingFailure changes only on a pair failure; run errors go to
                 // stepErrors instead.
-                CharSequence error = prev.lastError;
+                CharSequence error = prev.pairingFailure;
                 if (pairFailure != null)
                     error = pairFailure;
 
-                Step currentStep = succeeded ? this.step : prev.currentStep;
+                Step currentStep = succeeded ? this.step : prev.lastSucceededStep;
 
                 SessionState next = SessionState.copy(prev, null, false, statuses, completedSteps, null, null, null, null, false, paired, null, null, null, result, (String) error, currentStep, 0x1830);
 
