@@ -276,7 +276,7 @@ public final class ClientHolder {
                 }
                 Set pending = state.completedSteps;
                 if (dequeue) {
-                    // drops only the first queued entry of this step
+                    // the step runs again, so it leaves the completed steps
                     LinkedHashSet remaining = new LinkedHashSet(Maps.mapCapacity(pending.size()));
                     boolean removed = false;
                     for (Object item : pending) {
