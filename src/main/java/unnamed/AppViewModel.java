@@ -12,17 +12,19 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
+import kotlinx.coroutines.MainCoroutineDispatcher;
+
 import uk.veltalix.pretzel.LineKind;
 import uk.veltalix.sshclient.App;
 
 public final class AppViewModel extends ApplicationViewModel {
     public final App app;
-    public final StateStream settings;
-    public final StateStream connection;
-    public final StateStream devices;
-    public final StateStream status;
-    public final StateStream logs;
-    public final StateStream pairingCode;
+    public final ReadOnlyState settings;
+    public final ReadOnlyState connection;
+    public final ReadOnlyState devices;
+    public final ReadOnlyState status;
+    public final ReadOnlyState logs;
+    public final ReadOnlyState pairingCode;
 
     public final DeviceInfo getDeviceInfo() {
         return (DeviceInfo) this.app.deviceInfo.getValue();
@@ -38,11 +40,11 @@ public final class AppViewModel extends ApplicationViewModel {
         // The cast requires the application context to be an App; any other class fails here with
         // ClassCastException.
         this.app = (App) applicationContext;
-        this.settings = this.app.getSession().settings;
+        this.settings = this.app.getSession().stateFlow;
         this.connection = this.app.getConnection().state;
-        this.devices = (StateStream) this.app.getSession().log.lines;
+        this.devices = (ReadOnlyState) this.app.getSession().messageSink.lines;
         this.status = this.app.getPairing().status;
-        this.logs = this.app.getPairing().store.entries; HeadUnitScanner value = (HeadUnitScanner) this.app.scanner.getValue(); final var statusDevice = this.app.getPairing().status; value.getClass(); FlowSource manager = FlowBuilders.flowFrom(new FlowLambda(value, null, (byte) 15));
+        this.logs = this.app.getPairing().store.entries; HeadUnitScanner value = (HeadUnitScanner) this.app.scanner.getValue(); final var statusDevice = this.app.getPairing().status; value.getClass(); kotlinx.coroutines.flow.Flow manager = FlowBuilders.flowFrom(new FlowLambda(value, null, (byte) 15));
 
         this.pairingCode = Handle.stateIn(HeadUnitUiKt.distinctValues(new CombinedFlow(manager, statusDevice, new CombineLambda(3, null, (byte) 0))), ViewModelScopes.scopeOf(this), new SubscriptionTimeout(5000L), null);
 
@@ -61,12 +63,12 @@ public final class AppViewModel extends ApplicationViewModel {
         if (lastPairedMs != null) {
             // Example: paired 30000 ms ago leaves 90000 ms; paired 150000 ms ago gives -30000,
             // which is clamped to 0; with no last pairing, no expiry extra is sent.
-            long remainingMs = 120000L - (((Number) app.getSession().clock.now()).longValue() - lastPairedMs.longValue());
+            long remainingMs = 120000L - (((Number) app.getSession().stateSink.now()).longValue() - lastPairedMs.longValue());
             pairingWindowMs = remainingMs < 0L ? 0L : remainingMs;
         } else {
             pairingWindowMs = null;
         }
-        MainDispatcher lock = MainDispatchers.main;
+        MainCoroutineDispatcher lock = MainDispatchers.main;
         try {
             // The intent targets one package, so when no activity there handles it, startActivity
             // throws and only the warning is logged.
@@ -81,13 +83,13 @@ public final class AppViewModel extends ApplicationViewModel {
             context.startActivity(str);
         } catch (ActivityNotFoundException e) {
 
-            app.getSession().log.add(LineKind.WARNING, "NBTApps didn't open to take the code. Type the code into it instead.");
+            app.getSession().messageSink.log(LineKind.WARNING, "NBTApps didn't open to take the code. Type the code into it instead.");
             // Returning here keeps the success line out of the log after a failed hand-off.
             return;
         }
 
         final var lineKind = LineKind.INFO;
 
-        app.getSession().log.add(lineKind, "Sent the pairing code to NBTApps.");
+        app.getSession().messageSink.log(lineKind, "Sent the pairing code to NBTApps.");
     }
 }

@@ -1,8 +1,18 @@
 /*
- * kotlinx.coroutines' dispatcher and mutex under the names the fragments use.
+ * kotlinx.coroutines' dispatcher, mutex and launch under the names the fragments use.
  */
 package unnamed
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch as launchJob
 
 typealias Dispatcher = kotlinx.coroutines.CoroutineDispatcher
 
 fun Mutex(): kotlinx.coroutines.sync.Mutex = kotlinx.coroutines.sync.Mutex()
+
+/** kotlinx's launch; a set bit 1 of mask leaves the context out. */
+fun launch(scope: CoroutineScope, context: CoroutineContext?, block: suspend CoroutineScope.() -> Unit, mask: Int): Job =
+    scope.launchJob(if (mask and 1 != 0) EmptyCoroutineContext else context!!, block = block)

@@ -70,17 +70,24 @@ class ChannelFlowOperator(source: Flow, context: CoroutineContext, capacity: Int
         ChannelFlowOperator(this, context, capacity, onBufferOverflow)
 }
 
-/** The read-only view of a state cell, for anything that takes a StateFlow. */
+/** The read-only view of a state cell, or of a kotlinx state flow, for anything that takes a StateFlow. */
 @OptIn(ExperimentalForInheritanceCoroutinesApi::class)
-class ReadOnlyState(private val cell: StateFlowImpl) : StateFlow<Any?> {
+class ReadOnlyState private constructor(
+    private val read: () -> Any?,
+    private val collectAll: suspend (FlowCollector<Any?>) -> Unit
+) : StateFlow<Any?> {
+    constructor(cell: StateFlowImpl) : this({ cell.value }, { cell.collect(it) })
+
+    constructor(flow: StateFlow<Any?>) : this({ flow.value }, { flow.collect(it) })
+
     override val value: Any?
-        get() = cell.value
+        get() = read()
 
     override val replayCache: List<Any?>
         get() = listOf(value)
 
     override suspend fun collect(collector: FlowCollector<Any?>): Nothing {
-        cell.collect(collector)
+        collectAll(collector)
         throw IllegalStateException("a state cell's collection ended")
     }
 }
