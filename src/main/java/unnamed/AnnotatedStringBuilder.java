@@ -80,7 +80,7 @@ public final class AnnotatedStringBuilder implements Appendable {
                 itemEnd = span.end;
             }
             if (itemEnd == Integer.MIN_VALUE) {
-                StateChecks.illegalState("Item.end should be set first");
+                Failures.fail("Item.end should be set first");
             }
             SpanRange outputSpan = new SpanRange(span.item, span.start, itemEnd, span.tag);
             spans.add(outputSpan);

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public final class ComposeStateHolder {
     public Object value;
     public Function2 owner;

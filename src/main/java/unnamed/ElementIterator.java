@@ -8,7 +8,9 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class ElementIterator implements Iterator, MutableIteration {
+import kotlin.jvm.internal.markers.KMutableIterator;
+
+public final class ElementIterator implements Iterator, KMutableIterator {
     public byte kind;
     public int index;
     public Object source;
@@ -81,7 +83,7 @@ public final class ElementIterator implements Iterator, MutableIteration {
             this.size--;
             this.canRemove = false;
         } else {
-            Failures.illegalState("Call next() before removing an element.");
+            Failures.fail("Call next() before removing an element.");
         }
     }
 

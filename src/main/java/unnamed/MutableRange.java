@@ -25,10 +25,10 @@ public final class MutableRange {
         MutableRange o = (MutableRange) other;
         // item and tag are compared through NullSafeEquals, while start and end are compared by
         // value.
-        return NullSafeEquals.equal(item, o.item)
+        return NullSafeEquals.areEqual(item, o.item)
                 && start == o.start
                 && end == o.end
-                && NullSafeEquals.equal(tag, o.tag);
+                && NullSafeEquals.areEqual(tag, o.tag);
     }
 
     @Override

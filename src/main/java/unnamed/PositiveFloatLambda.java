@@ -6,7 +6,11 @@
  */
 package unnamed;
 
-public final class PositiveFloatLambda extends SuspendBlock implements Callback2 {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+public final class PositiveFloatLambda extends SuspendBlock implements Function2<Object, Object, Object> {
     public float threshold;
 
     @Override
@@ -19,18 +23,18 @@ public final class PositiveFloatLambda extends SuspendBlock implements Callback2
     @Override
     public final Object invoke(Object value, Object completion) {
         float floatValue = ((Number) value).floatValue();
-        PositiveFloatLambda lambda = (PositiveFloatLambda) create((ContinuationInterface) completion, floatValue);
-        return lambda.evaluatePositive(UnitValue.INSTANCE);
+        PositiveFloatLambda lambda = (PositiveFloatLambda) create((Continuation) completion, floatValue);
+        return lambda.evaluatePositive(Unit.INSTANCE);
     }
 
     @Override
-    public final ContinuationInterface create(ContinuationInterface continuationInterface, Object threshold) {
+    public final Continuation create(Continuation continuationInterface, Object threshold) {
         PositiveFloatLambda lambda = new PositiveFloatLambda(2, continuationInterface);
         lambda.threshold = ((Number) threshold).floatValue();
         return lambda;
     }
 
-    public PositiveFloatLambda(int i, ContinuationInterface continuationInterface) {
+    public PositiveFloatLambda(int i, Continuation continuationInterface) {
         super(i, continuationInterface);
     }
 }

@@ -5,7 +5,10 @@
  */
 package unnamed;
 
-public final class SelectionAnchorMapper implements Callback1 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class SelectionAnchorMapper implements Function1 {
     public final PositionSource positionSource;
     public final boolean isStart;
     public final boolean isLeft;
@@ -23,6 +26,6 @@ public final class SelectionAnchorMapper implements Callback1 {
         long byteCount = this.positionSource.position();
         // the last flag is false only for the unspecified position value
         config.set(SelectionSemantics.handleKey, new HandleInfo(this.isStart ? HandleKind.SelectionStart : HandleKind.SelectionEnd, byteCount, this.isLeft ? HandleSide.Left : HandleSide.Right, (9223372034707292159L & byteCount) != 9205357640488583168L));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,20 @@
 /*
- * Marker values of a state cell's slots, and small helpers of kotlin.collections.
+ * Marker values of a state cell's slots and of a reusable continuation's slot, and small helpers
+ * of kotlin.collections.
  */
 package unnamed;
 
 import java.util.Collection;
+
+import kotlinx.coroutines.internal.Symbol;
 
 public final class Sentinels {
     /** A slot with no collector waiting. */
     public static final Object NONE = new Object();
     /** A slot that a change reached while no collector was waiting. */
     public static final Object PENDING = new Object();
+    /** A reusable continuation's slot that a suspension has claimed. */
+    public static final Symbol REUSABLE_CLAIMED = new Symbol("REUSABLE_CLAIMED");
 
     private Sentinels() {}
 

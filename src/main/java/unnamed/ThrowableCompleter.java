@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.internal.Symbol;
 import sun.misc.Unsafe;
 
 public final class ThrowableCompleter extends CompletionNode {
@@ -17,7 +19,7 @@ public final class ThrowableCompleter extends CompletionNode {
 
     @Override
     public final void resumeWithException(Throwable exception) {
-        JobState job = getJob();
+        Job job = getJob();
         CancellableContinuation future = this.future;
         Throwable throwable = future.cancellationCause(job);
 

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ue1 extends pn {
     public p9 h;
     public l9 i;
@@ -12,7 +14,7 @@ public final class ue1 extends pn {
     public Object l;
     public int m;
 
-    public ue1(on on) {
+    public ue1(Continuation on) {
         super(on);
     }
 

@@ -1,0 +1,6 @@
+/*
+ * Stands in for the UI toolkit's Composition: declared, nothing more.
+ */
+package unnamed;
+
+public interface Composition {}

@@ -1,0 +1,24 @@
+/*
+ * Stands in for the UI toolkit's suspend function whose frame is ue1. It has one step: called
+ * afresh it has nothing to wait for; called again with a frame that ue1.q flagged resumed, it
+ * clears the flag and goes on with the result the frame was resumed with.
+ */
+package unnamed;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public final class nx {
+    private nx() {}
+
+    public static Object e(p9 target, l9 source, long timeMillis, b20 action, Continuation completion) {
+        if (completion instanceof ue1 && (((ue1) completion).m & Integer.MIN_VALUE) != 0) {
+            ue1 frame = (ue1) completion;
+            frame.m -= Integer.MIN_VALUE;
+            ResultKt.throwOnFailure(frame.l);
+            return frame.l;
+        }
+        return Unit.INSTANCE;
+    }
+}
