@@ -118,9 +118,9 @@ public final class ContentLayoutNode extends DelegatingModifierNode implements O
      * Rtl with a non-vertical axis: Rtl with Vertical gives true, Rtl with Horizontal gives false.
      */
     public final boolean computeLtr() {
-        Direction layoutDirection = this.nodeAttached ? NullSafeEquals.layoutNodeOf(this).direction : Direction.Ltr;
+        LayoutDirection layoutDirection = this.nodeAttached ? NodeOwners.requireLayoutNode(this).layoutDirection : LayoutDirection.Ltr;
         LayoutAxis axis = this.orientation;
-        return layoutDirection != Direction.Rtl || axis == LayoutAxis.Vertical;
+        return layoutDirection != LayoutDirection.Rtl || axis == LayoutAxis.Vertical;
     }
 
     /**

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class DrawingNode extends ModifierNode implements LayoutAwareNode, DrawCacheNode, DrawModifierNode {
     public final DrawCacheScope owner;
     public Function1 drawer;
@@ -27,7 +29,7 @@ public final class DrawingNode extends ModifierNode implements LayoutAwareNode, 
     public final void resetDrawState() {
         this.drawn = false;
         this.owner.drawResult = null;
-        NullSentinel.invalidateDraw(this);
+        NodeOwners.invalidateDraw(this);
     }
 
     @Override
@@ -58,7 +60,7 @@ public final class DrawingNode extends ModifierNode implements LayoutAwareNode, 
             owner.drawResult = null;
 
             NodeAction lambda = new NodeAction(this, owner, (byte) 8);
-            NodeObserver.observeReads(DrawingNode.this, lambda);
+            ReadObservation.observeReads(DrawingNode.this, lambda);
             if (owner.drawResult == null) {
                 throw Hashing.stateError("DrawResult not defined, did you forget to call onDraw?");
             }
@@ -66,22 +68,22 @@ public final class DrawingNode extends ModifierNode implements LayoutAwareNode, 
         }
         DrawResult result = owner.drawResult;
         result.getClass();
-        ((Function1) result.block).handle(drawContext);
+        ((Function1) result.block).invoke(drawContext);
     }
 
     @Override
     public final Density getDensity() {
-        return NullSafeEquals.requireLayoutNode(this).density;
+        return NodeOwners.requireLayoutNode(this).density;
     }
 
     @Override
     public final LayoutDirection getLayoutDirection() {
-        return NullSafeEquals.requireLayoutNode(this).layoutDirection;
+        return NodeOwners.requireLayoutNode(this).layoutDirection;
     }
 
     @Override
     public final long getSize() {
-        return SizeMath.toSize(NullSafeEquals.requireCoordinator(this, 4).measuredSize);
+        return SizeMath.toSize(NodeOwners.requireCoordinator(this, 4).measuredSize);
     }
 
     public DrawingNode(DrawCacheScope owner, Function1 drawer) {

@@ -10,14 +10,14 @@ public final class Interval {
     public Interval(int start, int end) {
         this.start = start;
         this.end = end;
-        // Checked after both fields are set. A negative start or an end below start calls h70.a,
+        // Checked after both fields are set. A negative start or an end below start fails through Checks.illegalArgument,
         // while equal bounds such as (2, 2) pass.
         if(start < 0) {
-            h70.a("negative start index");
+            Checks.illegalArgument("negative start index");
         }
 
         if(end < start) {
-            h70.a("end index greater than start");
+            Checks.illegalArgument("end index greater than start");
         }
 
     }

@@ -142,12 +142,12 @@ public final class MaxFunction implements ExpressionFunction {
             primaryRanges = ranges;
             primaryStart = s;
             primaryEnd = e;
-            return params.result(s, e, EmptyMap.INSTANCE, primaryListener);
+            return params.result(s, e, NoEntriesMap.INSTANCE, primaryListener);
         }
         state.lastRange.setValue(new LongValue((((long) s) << 32) | (((long) e) & 0xFFFFFFFFL)));
         secondaryRanges = ranges;
         secondaryStart = s;
         secondaryEnd = e;
-        return params.result(s, e, EmptyMap.INSTANCE, secondaryListener);
+        return params.result(s, e, NoEntriesMap.INSTANCE, secondaryListener);
     }
 }

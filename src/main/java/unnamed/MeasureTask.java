@@ -9,7 +9,10 @@
  */
 package unnamed;
 
-public final class MeasureTask implements Callable {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class MeasureTask implements Function0 {
     public final byte type;
 
     public final MeasureDelegate delegate;
@@ -20,7 +23,7 @@ public final class MeasureTask implements Callable {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         byte type = this.type;
 
         MeasureDelegate delegate = this.delegate;
@@ -127,11 +130,11 @@ public final class MeasureTask implements Callable {
                 }
                 // Reached only when the inner coordinator has no lookahead delegate, so nothing is
                 // placed.
-                Preconditions.failCheck("Expected lookahead delegate");
+                Failures.fail("Expected lookahead delegate");
                 return null;
             }
             case 1: {
-                LayerHolder layer = delegate.layoutState.outerCoordinator().getLookaheadDelegate();
+                LookaheadDelegate layer = delegate.layoutState.outerCoordinator().getLookaheadDelegate();
 
                 // getClass throws NullPointerException when there is no lookahead delegate, before
                 // the layer block is applied.
@@ -172,7 +175,7 @@ public final class MeasureTask implements Callable {
                 final PlacementScope placementScope = scope == null
                         ? ((AndroidOwner) NodeOwners.requireOwner(layoutDirection.node)).getPlacementScope()
                         : scope;
-                final PlaceableNode layer = layoutDirection.outerCoordinator().getLookaheadDelegate();
+                final LookaheadDelegate layer = layoutDirection.outerCoordinator().getLookaheadDelegate();
 
 
                 layer.getClass();

@@ -6,11 +6,15 @@
  */
 package unnamed;
 
-public final class PrefetchJob extends ContinuationMarker implements Function2 {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+public final class PrefetchJob extends ContinuationMarker implements Function2<Object, Object, Object> {
     public final ListStateHost host;
     public final int index;
 
-    public PrefetchJob(ListStateHost host, int index, ContinuationInterface completion) {
+    public PrefetchJob(ListStateHost host, int index, Continuation completion) {
         super(2, completion);
         this.host = host;
         this.index = index;
@@ -19,14 +23,14 @@ public final class PrefetchJob extends ContinuationMarker implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ScrollScope scope = (ScrollScope) obj;
-        PrefetchJob job = (PrefetchJob) create((ContinuationInterface) obj2, scope);
+        PrefetchJob job = (PrefetchJob) create((Continuation) obj2, scope);
         Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final ContinuationInterface create(ContinuationInterface completion, Object value) {
+    public final Continuation create(Continuation completion, Object value) {
         ListStateHost hostState = host;
         int host_container = index;
 

@@ -1,5 +1,6 @@
 /*
- * Holds one StateSource reference, set once at construction.
+ * Holds one StateSource reference, set once at construction. Built from a value and an equality
+ * policy, it holds a new state of that value, which getValue reads.
  */
 package unnamed;
 
@@ -8,5 +9,13 @@ public final class StateHolder {
 
     public StateHolder(StateSource stateSource) {
         this.source = stateSource;
+    }
+
+    public StateHolder(Object value, EqualityPolicy policy) {
+        this(new StateSource(value, policy));
+    }
+
+    public final Object getValue() {
+        return source.getValue();
     }
 }

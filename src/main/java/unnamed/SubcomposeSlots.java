@@ -12,7 +12,7 @@ public final class SubcomposeSlots {
     public SubcompositionsState layout;
 
     /**
-     * With no layout attached it reports through Preconditions.failState, and it returns null only
+     * With no layout attached it fails through Failures.fail, and it returns null only
      * if that call returns.
      */
     public final SubcompositionsState requireLayout() {
@@ -20,7 +20,7 @@ public final class SubcomposeSlots {
         if (layout != null) {
             return layout;
         }
-        Preconditions.failState("SubcomposeLayoutState is not attached to SubcomposeLayout");
+        Failures.fail("SubcomposeLayoutState is not attached to SubcomposeLayout");
         return null;
     }
 

@@ -1,9 +1,12 @@
 /*
- * Runs one of two actions on its Engine, picked by mode, and returns Unit.VALUE either way.
+ * Runs one of two actions on its Engine, picked by mode, and returns Unit.INSTANCE either way.
  */
 package unnamed;
 
-public final class Task implements Action {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class Task implements Function0 {
     public final byte mode;
 
     public final Engine owner;
@@ -15,7 +18,7 @@ public final class Task implements Action {
 
     @Override
     public final Object invoke() {
-        final Unit u = Unit.VALUE;
+        final Unit u = Unit.INSTANCE;
         final Engine owner = this.owner;
         switch (mode) {
             // Mode 0 applies the engine's token and tokenArgument as they stand when invoke runs.

@@ -1,7 +1,9 @@
 /*
- * Holds a state-backed integer window around a position, which getValue reads back as an IntSpan.
+ * Holds a state-backed integer window around a position, which getValue reads back as an IntRange.
  */
 package unnamed;
+
+import kotlin.ranges.IntRange;
 
 public final class TimelineRange implements ValueState {
     public final StateHolder range;
@@ -9,7 +11,7 @@ public final class TimelineRange implements ValueState {
 
     @Override
     public final Object getValue() {
-        return (IntSpan) range.getValue();
+        return (IntRange) range.getValue();
     }
 
     public TimelineRange(int position) {

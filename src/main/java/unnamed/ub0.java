@@ -6,7 +6,7 @@ package unnamed;
 
 import android.view.KeyEvent;
 
-public final class ub0 extends tl0 implements tb0 {
+public final class ub0 extends ModifierNode implements tb0 {
     public b20 s;
     public b20 t;
 

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public abstract class uc0 extends tl0 implements rc0 {
+public abstract class uc0 extends ModifierNode implements rc0 {
     @Override
     public final int D(cj0 scope, xk0 measurable, int size) {
         return measurable.b0(size);

@@ -29,8 +29,8 @@ public final class uc1 implements eo1 {
             return false;
         } else {
             uc1 other = (uc1)anotherObject;
-            // Equal only when f matches and f90.r accepts the wrapped values.
-            return other.f == this.f && f90.r(other.e, this.e);
+            // Equal only when f matches and the wrapped values are equal.
+            return other.f == this.f && NullSafeEquals.areEqual(other.e, this.e);
         }
     }
 

@@ -1,0 +1,5 @@
+/* Stands in for the UI toolkit: a draw context. */
+package unnamed;
+
+public class DrawContext {
+}

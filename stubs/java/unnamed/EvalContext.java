@@ -1,0 +1,5 @@
+/* Stands in for the UI toolkit: an intrinsic measure scope. */
+package unnamed;
+
+public interface EvalContext {
+}

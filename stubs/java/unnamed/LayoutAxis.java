@@ -1,0 +1,7 @@
+/* Stands in for the UI toolkit: a layout axis. */
+package unnamed;
+
+public enum LayoutAxis {
+    Horizontal,
+    Vertical
+}

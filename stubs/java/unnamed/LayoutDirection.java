@@ -1,0 +1,7 @@
+/* Stands in for the UI toolkit: a layout direction. */
+package unnamed;
+
+public enum LayoutDirection {
+    Ltr,
+    Rtl
+}

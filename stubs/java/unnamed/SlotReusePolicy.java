@@ -1,0 +1,5 @@
+/* Stands in for the UI toolkit: a slot reuse policy. */
+package unnamed;
+
+public class SlotReusePolicy {
+}

@@ -1,0 +1,6 @@
+/* Stands in for the UI toolkit: the state a measure policy reports its last size to. */
+package unnamed;
+
+public class StateHolder2 {
+    public final StateSource lastRange = new StateSource(null, EqualityPolicy.DEFAULT);
+}

@@ -1,0 +1,5 @@
+/* Stands in for the UI toolkit: an animation vector. */
+package unnamed;
+
+public class u9 {
+}

@@ -1,0 +1,12 @@
+/* Stands in for the UI toolkit: a measurable's four intrinsic sizes. */
+package unnamed;
+
+public interface xk0 {
+    int b0(int size);
+
+    int T(int size);
+
+    int Y(int size);
+
+    int g(int size);
+}
