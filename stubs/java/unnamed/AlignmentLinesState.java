@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a node's alignment lines. */
+/*
+ * Stands in for the UI toolkit: a node's alignment lines.
+ */
 package unnamed;
 
 public final class AlignmentLinesState {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: an anchor, with its target node. */
+/*
+ * Stands in for the UI toolkit: an anchor, with its target node.
+ */
 package unnamed;
 
 public class Anchor {

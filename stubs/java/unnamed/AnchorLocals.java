@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: the local anchor's key. */
+/*
+ * Stands in for the UI toolkit: the local anchor's key.
+ */
 package unnamed;
 
 public final class AnchorLocals {

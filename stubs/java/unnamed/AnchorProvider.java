@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: what the local anchor provides: an anchor. */
+/*
+ * Stands in for the UI toolkit: what the local anchor provides: an anchor.
+ */
 package unnamed;
 
 public class AnchorProvider {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: the owner of a layout tree, with its placement scope. */
+/*
+ * Stands in for the UI toolkit: the owner of a layout tree, with its placement scope.
+ */
 package unnamed;
 
 public class AndroidOwner {

@@ -1,4 +1,7 @@
-/* Stands in for the UI toolkit: a measurable: four intrinsic sizes, its parent data and its measuring. */
+/*
+ * Stands in for the UI toolkit: a measurable: four intrinsic sizes, its parent data and its
+ * measuring.
+ */
 package unnamed;
 
 public interface Argument {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a container's state. */
+/*
+ * Stands in for the UI toolkit: a container's state.
+ */
 package unnamed;
 
 public class ContainerState {

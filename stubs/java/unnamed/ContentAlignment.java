@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a content alignment. */
+/*
+ * Stands in for the UI toolkit: a content alignment.
+ */
 package unnamed;
 
 public class ContentAlignment {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a content node that keeps the parameters pushed to it. */
+/*
+ * Stands in for the UI toolkit: a content node that keeps the parameters pushed to it.
+ */
 package unnamed;
 
 public final class ContentDelegateNode extends ModifierNode {

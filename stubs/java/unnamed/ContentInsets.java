@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: content insets. */
+/*
+ * Stands in for the UI toolkit: content insets.
+ */
 package unnamed;
 
 public class ContentInsets {

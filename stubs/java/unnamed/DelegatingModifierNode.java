@@ -1,5 +1,7 @@
-/* Stands in for the UI toolkit: a modifier node that holds its delegate nodes; a delegate
- * added to an attached node is attached, a removed one detached. */
+/*
+ * Stands in for the UI toolkit: a modifier node that holds its delegate nodes; a delegate added to
+ * an attached node is attached, a removed one detached.
+ */
 package unnamed;
 
 import java.util.LinkedHashSet;

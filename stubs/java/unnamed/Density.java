@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a screen density. */
+/*
+ * Stands in for the UI toolkit: a screen density.
+ */
 package unnamed;
 
 public class Density {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: what a draw cache is built from. */
+/*
+ * Stands in for the UI toolkit: what a draw cache is built from.
+ */
 package unnamed;
 
 public interface DrawCacheNode {

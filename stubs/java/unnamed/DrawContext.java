@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a draw context. */
+/*
+ * Stands in for the UI toolkit: a draw context.
+ */
 package unnamed;
 
 public class DrawContext {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a node that draws. */
+/*
+ * Stands in for the UI toolkit: a node that draws.
+ */
 package unnamed;
 
 public interface DrawModifierNode {

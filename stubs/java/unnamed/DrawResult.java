@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a draw result: the block that draws. */
+/*
+ * Stands in for the UI toolkit: a draw result: the block that draws.
+ */
 package unnamed;
 
 import kotlin.jvm.functions.Function1;

@@ -1,4 +1,7 @@
-/* Stands in for the UI toolkit: a node coordinator: what it wraps, its parent, its lookahead delegate and its layer token. */
+/*
+ * Stands in for the UI toolkit: a node coordinator: what it wraps, its parent, its lookahead
+ * delegate and its layer token.
+ */
 package unnamed;
 
 public class Engine extends LookaheadNode {

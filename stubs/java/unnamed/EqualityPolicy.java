@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: how a state compares values; DEFAULT compares by equals. */
+/*
+ * Stands in for the UI toolkit: a state's equality policy; DEFAULT is equality by equals.
+ */
 package unnamed;
 
 public final class EqualityPolicy {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: an intrinsic measure scope. */
+/*
+ * Stands in for the UI toolkit: an intrinsic measure scope.
+ */
 package unnamed;
 
 public interface EvalContext {

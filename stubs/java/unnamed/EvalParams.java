@@ -1,4 +1,7 @@
-/* Stands in for the UI toolkit: a measure scope, in lookahead (retry) or not, which builds results. */
+/*
+ * Stands in for the UI toolkit: a measure scope, in lookahead (retry) or not, which builds
+ * results.
+ */
 package unnamed;
 
 import java.util.Map;

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a measured placeable, of a start (width) and an end (height). */
+/*
+ * Stands in for the UI toolkit: a measured placeable, of a start (width) and an end (height).
+ */
 package unnamed;
 
 public final class EvalRange {

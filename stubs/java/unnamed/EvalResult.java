@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a measure result: size, alignment lines and placement block. */
+/*
+ * Stands in for the UI toolkit: a measure result: size, alignment lines and placement block.
+ */
 package unnamed;
 
 import java.util.Map;

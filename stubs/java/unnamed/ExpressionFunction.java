@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a measure policy: four intrinsic maxima and the measuring itself. */
+/*
+ * Stands in for the UI toolkit: a measure policy: four intrinsic maxima and the measuring itself.
+ */
 package unnamed;
 
 import java.util.List;

@@ -1,4 +1,7 @@
-/* Stands in for the UI toolkit: a child's parent data: whether it is the target (primary) and whether it is left out of the size (secondary). */
+/*
+ * Stands in for the UI toolkit: a child's parent data: whether it is the target (primary) and
+ * whether it is left out of the size (secondary).
+ */
 package unnamed;
 
 public class FlagHolder {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a state that holds an int. */
+/*
+ * Stands in for the UI toolkit: a state that holds an int.
+ */
 package unnamed;
 
 public class IntState {

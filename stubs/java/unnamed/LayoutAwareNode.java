@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a node told when it is measured again. */
+/*
+ * Stands in for the UI toolkit: a node told when it is measured again.
+ */
 package unnamed;
 
 public interface LayoutAwareNode {

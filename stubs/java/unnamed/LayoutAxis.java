@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a layout axis. */
+/*
+ * Stands in for the UI toolkit: a layout axis.
+ */
 package unnamed;
 
 public enum LayoutAxis {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a layout direction. */
+/*
+ * Stands in for the UI toolkit: a layout direction.
+ */
 package unnamed;
 
 public enum LayoutDirection {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a node told when the layout direction changes. */
+/*
+ * Stands in for the UI toolkit: a node told when the layout direction changes.
+ */
 package unnamed;
 
 public interface LayoutDirectionListener {

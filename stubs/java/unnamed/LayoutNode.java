@@ -1,4 +1,7 @@
-/* Stands in for the UI toolkit: a layout node with its children, layout state, coordinators and owner. */
+/*
+ * Stands in for the UI toolkit: a layout node with its children, layout state, coordinators and
+ * owner.
+ */
 package unnamed;
 
 import java.util.List;

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: layout node queries. */
+/*
+ * Stands in for the UI toolkit: layout node queries.
+ */
 package unnamed;
 
 public final class LayoutNodeChecks {

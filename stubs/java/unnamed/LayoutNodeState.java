@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a layout node's layout state. */
+/*
+ * Stands in for the UI toolkit: a layout node's layout state.
+ */
 package unnamed;
 
 public final class LayoutNodeState {

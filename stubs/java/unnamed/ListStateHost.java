@@ -1,4 +1,7 @@
-/* Stands in for the UI toolkit: a lazy list's state: its scroll position, prefetch and remeasurement node. */
+/*
+ * Stands in for the UI toolkit: a lazy list's state: its scroll position, prefetch and
+ * remeasurement node.
+ */
 package unnamed;
 
 public class ListStateHost {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: reads of locals at a node. */
+/*
+ * Stands in for the UI toolkit: reads of locals at a node.
+ */
 package unnamed;
 
 public final class LocalReads {

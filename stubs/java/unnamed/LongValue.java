@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a boxed packed size. */
+/*
+ * Stands in for the UI toolkit: a boxed packed size.
+ */
 package unnamed;
 
 public final class LongValue {

@@ -1,4 +1,7 @@
-/* Stands in for the UI toolkit: a coordinator's lookahead delegate: its measure result, layer block and position. */
+/*
+ * Stands in for the UI toolkit: a coordinator's lookahead delegate: its measure result, layer
+ * block and position.
+ */
 package unnamed;
 
 public final class LookaheadDelegate extends LookaheadNode {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a placeable that takes part in lookahead. */
+/*
+ * Stands in for the UI toolkit: a placeable that takes part in lookahead.
+ */
 package unnamed;
 
 public class LookaheadNode {

@@ -1,4 +1,7 @@
-/* Stands in for the UI toolkit: a layout node's lookahead pass: its place order, usage, layer block and position. */
+/*
+ * Stands in for the UI toolkit: a layout node's lookahead pass: its place order, usage, layer
+ * block and position.
+ */
 package unnamed;
 
 public final class MeasureDelegate {

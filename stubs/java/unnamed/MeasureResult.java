@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a measure result, which places the children. */
+/*
+ * Stands in for the UI toolkit: a measure result, which places the children.
+ */
 package unnamed;
 
 public interface MeasureResult {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a modifier node, with its lifecycle hooks. */
+/*
+ * Stands in for the UI toolkit: a modifier node, with its lifecycle hooks.
+ */
 package unnamed;
 
 import java.util.HashMap;

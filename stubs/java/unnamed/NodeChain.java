@@ -1,4 +1,7 @@
-/* Stands in for the UI toolkit: a layout node's coordinators, one and the same while it has no modifiers. */
+/*
+ * Stands in for the UI toolkit: a layout node's coordinators, one and the same while it has no
+ * modifiers.
+ */
 package unnamed;
 
 public final class NodeChain {

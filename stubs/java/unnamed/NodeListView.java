@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a node vector seen as a list. */
+/*
+ * Stands in for the UI toolkit: a node vector seen as a list.
+ */
 package unnamed;
 
 import java.util.AbstractList;

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: what a node belongs to: its owner, layout node and coordinator. */
+/*
+ * Stands in for the UI toolkit: what a node belongs to: its owner, layout node and coordinator.
+ */
 package unnamed;
 
 public final class NodeOwners {

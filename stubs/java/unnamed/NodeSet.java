@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a set of nodes. */
+/*
+ * Stands in for the UI toolkit: a set of nodes.
+ */
 package unnamed;
 
 import java.util.HashSet;

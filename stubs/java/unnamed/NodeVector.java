@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a vector that holds its nodes. */
+/*
+ * Stands in for the UI toolkit: a vector that holds its nodes.
+ */
 package unnamed;
 
 public final class NodeVector {

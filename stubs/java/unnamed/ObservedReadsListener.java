@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a node told when the locals it read change. */
+/*
+ * Stands in for the UI toolkit: a node told when the locals it read change.
+ */
 package unnamed;
 
 public interface ObservedReadsListener {

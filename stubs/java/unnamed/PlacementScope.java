@@ -1,4 +1,7 @@
-/* Stands in for the UI toolkit: a placement scope, which places a placeable at a position and keeps what it placed. */
+/*
+ * Stands in for the UI toolkit: a placement scope, which places a placeable at a position and
+ * keeps what it placed.
+ */
 package unnamed;
 
 import java.util.ArrayList;

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a lazy list's pending prefetch. */
+/*
+ * Stands in for the UI toolkit: a lazy list's pending prefetch.
+ */
 package unnamed;
 
 public class PrefetchHandles {

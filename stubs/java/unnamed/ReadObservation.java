@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: read observation; without a snapshot system the block just runs. */
+/*
+ * Stands in for the UI toolkit: read observation; without a snapshot system the block just runs.
+ */
 package unnamed;
 
 import kotlin.jvm.functions.Function0;

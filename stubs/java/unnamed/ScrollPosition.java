@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a lazy list's scroll position: first visible index and its offset. */
+/*
+ * Stands in for the UI toolkit: a lazy list's scroll position: first visible index and its offset.
+ */
 package unnamed;
 
 public class ScrollPosition {

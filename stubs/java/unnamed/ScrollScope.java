@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a scroll scope. */
+/*
+ * Stands in for the UI toolkit: a scroll scope.
+ */
 package unnamed;
 
 public interface ScrollScope {

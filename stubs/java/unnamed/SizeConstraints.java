@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: size constraints. */
+/*
+ * Stands in for the UI toolkit: size constraints.
+ */
 package unnamed;
 
 public class SizeConstraints {

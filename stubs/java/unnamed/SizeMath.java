@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: size conversions. */
+/*
+ * Stands in for the UI toolkit: size conversions.
+ */
 package unnamed;
 
 public final class SizeMath {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a slot reuse policy. */
+/*
+ * Stands in for the UI toolkit: a slot reuse policy.
+ */
 package unnamed;
 
 public class SlotReusePolicy {

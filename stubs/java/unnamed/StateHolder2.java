@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: the state a measure policy reports its last size to. */
+/*
+ * Stands in for the UI toolkit: the state a measure policy reports its last size to.
+ */
 package unnamed;
 
 public class StateHolder2 {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a state that holds its value, with its equality policy. */
+/*
+ * Stands in for the UI toolkit: a state that holds its value, with its equality policy.
+ */
 package unnamed;
 
 public final class StateSource {

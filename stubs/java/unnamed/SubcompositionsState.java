@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a subcompose layout's state. */
+/*
+ * Stands in for the UI toolkit: a subcompose layout's state.
+ */
 package unnamed;
 
 public class SubcompositionsState {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: how a parent uses a child. */
+/*
+ * Stands in for the UI toolkit: how a parent uses a child.
+ */
 package unnamed;
 
 public enum UsageMode {

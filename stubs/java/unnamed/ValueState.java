@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a state, read through getValue. */
+/*
+ * Stands in for the UI toolkit: a state, read through getValue.
+ */
 package unnamed;
 
 public interface ValueState {

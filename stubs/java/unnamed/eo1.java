@@ -1,4 +1,7 @@
-/* Stands in for the UI toolkit: an animation spec over vectors: a is infinite, b the duration, l the velocity, p the value at a time. */
+/*
+ * Stands in for the UI toolkit: an animation spec over vectors: a is infinite, b the duration, l
+ * the velocity, p the value at a time.
+ */
 package unnamed;
 
 public interface eo1 {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: an alignment, which gives a content's offset in its space. */
+/*
+ * Stands in for the UI toolkit: an alignment, which gives a content's offset in its space.
+ */
 package unnamed;
 
 public interface m2 {

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a key event. */
+/*
+ * Stands in for the UI toolkit: a key event.
+ */
 package unnamed;
 
 import android.view.KeyEvent;

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a layout node's four intrinsic size queries. */
+/*
+ * Stands in for the UI toolkit: a layout node's four intrinsic size queries.
+ */
 package unnamed;
 
 public interface rc0 {

@@ -1,4 +1,7 @@
-/* Stands in for the UI toolkit: a node that takes key events, before (T) and after (m) its children. */
+/*
+ * Stands in for the UI toolkit: a node that takes key events, before (T) and after (m) its
+ * children.
+ */
 package unnamed;
 
 import android.view.KeyEvent;

@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: an animation vector. */
+/*
+ * Stands in for the UI toolkit: an animation vector.
+ */
 package unnamed;
 
 public class u9 {

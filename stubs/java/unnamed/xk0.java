@@ -1,4 +1,6 @@
-/* Stands in for the UI toolkit: a measurable's four intrinsic sizes. */
+/*
+ * Stands in for the UI toolkit: a measurable's four intrinsic sizes.
+ */
 package unnamed;
 
 public interface xk0 {
