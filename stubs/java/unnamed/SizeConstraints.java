@@ -1,6 +1,7 @@
 /*
- * Stands in for the UI toolkit's SizeConstraints: declared, nothing more.
+ * Stands in for the UI toolkit: size constraints.
  */
 package unnamed;
 
-public interface SizeConstraints {}
+public class SizeConstraints {
+}

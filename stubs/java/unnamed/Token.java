@@ -1,6 +1,9 @@
 /*
- * Stands in for the UI toolkit's Token: declared, nothing more.
+ * Stands in for the UI toolkit: a block applied to an argument, such as a layer block to its
+ * scope.
  */
 package unnamed;
 
-public interface Token {}
+public interface Token {
+    void apply(Object argument);
+}

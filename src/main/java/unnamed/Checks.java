@@ -1,5 +1,5 @@
 /*
- * Fails an argument check with a message: an IllegalArgumentException.
+ * Fails a requirement with a message: an IllegalArgumentException, as Kotlin's require does.
  */
 package unnamed;
 

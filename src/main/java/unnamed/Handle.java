@@ -1,8 +1,12 @@
 /*
- * Top-level functions of kotlin and kotlinx under the names the fragments call.
+ * Top-level functions of kotlin and kotlinx under the names the fragments call: a flow shared as
+ * a state, a coroutine result's failure, an int range.
  */
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -14,5 +18,15 @@ public final class Handle {
     /** The flow as a state, shared in the scope while started says so, initial until it emits. */
     public static ReadOnlyState stateIn(Flow flow, CoroutineScope scope, SharingStarted started, Object initial) {
         return new ReadOnlyState(FlowKt.stateIn(flow, scope, started, initial));
+    }
+
+    /** Throws the failure a coroutine result holds; any other value passes. */
+    public static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+
+    /** The range from start up to end, end left out. */
+    public static IntRange until(int start, int end) {
+        return RangesKt.until(start, end);
     }
 }

@@ -1,5 +1,6 @@
 /*
- * The steps a data class's hashCode and toString are made of.
+ * The steps a data class's hashCode and toString are made of, and the failure error(message)
+ * raises.
  */
 package unnamed;
 
@@ -13,5 +14,9 @@ public final class Hashing {
 
     public static String concat(String first, String second, String third) {
         return first + second + third;
+    }
+
+    public static IllegalStateException stateError(String message) {
+        return new IllegalStateException(message);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * A function of one argument (kotlin's Function1) under its short name: h applies it.
+ * A function of one value, as the fragments call it.
  */
 package unnamed;
 

@@ -1,0 +1,7 @@
+/*
+ * Stands in for the UI toolkit: a draw context.
+ */
+package unnamed;
+
+public class DrawContext {
+}

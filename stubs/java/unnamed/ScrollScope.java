@@ -1,0 +1,7 @@
+/*
+ * Stands in for the UI toolkit: a scroll scope.
+ */
+package unnamed;
+
+public interface ScrollScope {
+}

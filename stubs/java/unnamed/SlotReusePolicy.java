@@ -1,0 +1,7 @@
+/*
+ * Stands in for the UI toolkit: a slot reuse policy.
+ */
+package unnamed;
+
+public class SlotReusePolicy {
+}

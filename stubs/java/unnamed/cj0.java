@@ -1,0 +1,7 @@
+/*
+ * Stands in for the UI toolkit: an intrinsic measure scope.
+ */
+package unnamed;
+
+public interface cj0 {
+}
