@@ -1,10 +1,9 @@
 /*
  * Top-level functions of kotlin and kotlinx under the names the fragments call: a flow shared as
- * a state, a coroutine result's failure, an int range.
+ * a state, an int range.
  */
 package unnamed;
 
-import kotlin.ResultKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -18,11 +17,6 @@ public final class Handle {
     /** The flow as a state, shared in the scope while started says so, initial until it emits. */
     public static ReadOnlyState stateIn(Flow flow, CoroutineScope scope, SharingStarted started, Object initial) {
         return new ReadOnlyState(FlowKt.stateIn(flow, scope, started, initial));
-    }
-
-    /** Throws the failure a coroutine result holds; any other value passes. */
-    public static void throwOnFailure(Object result) {
-        ResultKt.throwOnFailure(result);
     }
 
     /** The range from start up to end, end left out. */

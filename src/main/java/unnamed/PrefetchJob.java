@@ -39,7 +39,7 @@ public final class PrefetchJob extends ContinuationMarker implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object it) {
-        Handle.throwOnFailure(it);
+        KotlinSupport.throwOnFailure(it);
         ListStateHost host = this.host;
 
         ScrollPosition state = host.scrollPosition;
