@@ -1,9 +1,11 @@
 /*
  * Stands in for the UI toolkit's selection steps that SelectionRangeResolver takes: snapping a
- * selection out to whole units, moving the dragged handle, and stepping an offset by a character.
+ * selection out to whole units, moving the dragged handle, and stepping an offset by a character;
+ * and its filled button in the colour scheme's colours.
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public final class CommonOps {
@@ -51,5 +53,9 @@ public final class CommonOps {
     /** anchor moved to offset of entry. */
     public static AnchorPoint withOffset(AnchorPoint anchor, SelectableEntry entry, int offset) {
         return new AnchorPoint(offset, anchor.selectableId);
+    }
+
+    public static void actionButton(String label, Function0<?> onClick, boolean enabled, ComposeHost composer, int changed, int defaults) {
+        composer.button(label, onClick, enabled, ye.a((oi) qi.a.defaultValue), null);
     }
 }

@@ -1,6 +1,8 @@
 /*
- * Stands in for the UI toolkit's Composition: declared, nothing more.
+ * Stands in for the UI toolkit's Composition: content set on it is composed.
  */
 package unnamed;
 
-public interface Composition {}
+public interface Composition {
+    void setContent(Lambda content);
+}

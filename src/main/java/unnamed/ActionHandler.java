@@ -8,6 +8,10 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,7 +27,7 @@ public final class ActionHandler implements Function1 {
     }
 
     @Override
-    public final Object handle(Object obj) {
+    public final Object invoke(Object obj) {
         byte type = this.type;
         Object paramTmp1 = this.paramTmp1;
         Object paramTmp2 = this.paramTmp2;
@@ -37,10 +41,10 @@ public final class ActionHandler implements Function1 {
                 return new EffectDisposer(callable, rotationSensor, (byte) 4);
             }
             case 1: {
-                final var resources = (Callable) paramTmp1;
+                final var resources = (Function0) paramTmp1;
                 final var recompositionHandler = (ClosePredicate) paramTmp2;
                 final var classData = (Closeable) obj;
-                resources.run();
+                resources.invoke();
                 // The callback always runs first; without a predicate the argument is closed,
                 // otherwise only when the predicate returns true.
                 final var c = recompositionHandler != null ?
@@ -88,7 +92,7 @@ public final class ActionHandler implements Function1 {
                 // the callback stays for the next call.
                 final var f1 = Float.valueOf(sensorOp.pendingDelta);
                 sensorOp.pendingDelta = f;
-                callable.handle(f1);
+                callable.invoke(f1);
                 return unit;
             }
         }

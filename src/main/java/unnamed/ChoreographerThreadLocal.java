@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Choreographer;
@@ -28,7 +29,7 @@ public final class ChoreographerThreadLocal extends ThreadLocal {
                 Object shared = FrameDispatcher.shared;
                 Choreographer choreographer = Choreographer.getInstance();
                 Looper looper = Looper.myLooper();
-                ExecutionContext context;
+                CoroutineContext context;
                 // A thread without a Looper cannot host the dispatcher, so an illegal-state
                 // failure is reported instead.
                 if (looper != null) {
@@ -36,7 +37,7 @@ public final class ChoreographerThreadLocal extends ThreadLocal {
                     FrameDispatcher dispatcher = new FrameDispatcher(choreographer, handler);
                     context = ContextOps.combine(dispatcher, dispatcher.frameClock);
                 } else {
-                    Failures.illegalState("no Looper on this thread");
+                    Failures.fail("no Looper on this thread");
                     context = null;
                 }
                 return context;

@@ -5,10 +5,14 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 public final class ContentSlotList {
     public final SnapshotList entries = new SnapshotList();
 
-    public static void addEntry(ContentSlotList slots, Function2 content, Lambda lambda, Callable callable, int i) {
+    public static void addEntry(ContentSlotList slots, Function2 content, Lambda lambda, Function0 callable, int i) {
         // When the mask has the 8 bit set, the lambda argument is replaced with null.
         if ((i & 8) != 0) {
             lambda = null;
@@ -17,14 +21,14 @@ public final class ContentSlotList {
 
         final SnapshotList slotEntries = contentSlot.entries;
         final Function2 function1 = content;
-        final Callable compositionKey = callable;
+        final Function0 compositionKey = callable;
 
         final SlotEntryLambda stateDependency = new SlotEntryLambda(function1, contentSlot, lambda, compositionKey);
         final Lambda composableLambda = new Lambda(-1789283891, true, stateDependency);
         slotEntries.add(composableLambda);
     }
 
-    public final void render(final ContentScope contentProvider, Scope scope, final int i) {
+    public final void render(final ContentScope contentProvider, ComposeHost scope, final int i) {
 
 
         scope.startRestartGroup(-798501095);

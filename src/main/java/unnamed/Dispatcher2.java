@@ -1,16 +1,20 @@
 /*
  * Captures a set of rendering arguments in a Function2. When invoked, it passes them to
- * HeadUnitUiKt.render together with the Scope taken from the first argument and a seed derived
+ * HeadUnitUiKt.render together with the composer taken from the first argument and a seed derived
  * from count. The second argument is never read, and invoke always returns Unit.INSTANCE.
  */
 package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class Dispatcher2 implements Function2 {
     public final String name;
     public final Function1 source;
     public final String label;
     public final boolean enabled;
-    public final Resolver resolver;
+    public final ConnectionState2 resolver;
     public final String tag;
     public final String path;
     public final byte flags;
@@ -23,7 +27,7 @@ public final class Dispatcher2 implements Function2 {
             Function1 source,
             String label,
             boolean enabled,
-            Resolver resolver,
+            ConnectionState2 resolver,
             String tag,
             String path,
             int flags,
@@ -48,7 +52,7 @@ public final class Dispatcher2 implements Function2 {
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        Scope scope = (Scope) p1;
+        ComposeHost scope = (ComposeHost) p1;
         // Setting the lowest bit makes the seed odd before rounding; for example, count 4 gives 5.
         int nextSeed = count | 1;
         int dispatchSeed = Bits.roundUp(nextSeed);

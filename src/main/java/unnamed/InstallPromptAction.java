@@ -6,7 +6,10 @@
  */
 package unnamed;
 
-public final class InstallPromptAction implements Callback2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class InstallPromptAction implements Function2 {
     public final byte mode;
     public final AgentDiffersEvent installInfo;
     public final ClickAction onInstall;
@@ -29,7 +32,7 @@ public final class InstallPromptAction implements Callback2 {
     @Override
     public final Object invoke(Object host, Object changed) {
         byte b = this.mode;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         AgentDiffersEvent agentDiffersEvent = this.installInfo;
         switch (b) {
             case 0: {

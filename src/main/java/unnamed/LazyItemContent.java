@@ -5,6 +5,10 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 public final class LazyItemContent implements Function2 {
     public final LinkHolder key;
     public final ItemState state;
@@ -14,18 +18,18 @@ public final class LazyItemContent implements Function2 {
     public final boolean selected;
     public final boolean focused;
     public final boolean pressed;
-    public final Callable onClick;
-    public final Callable onLongClick;
-    public final Callable onDoubleClick;
-    public final Callable onFocus;
-    public final Callable onBlur;
-    public final Resolver contentPadding;
+    public final Function0 onClick;
+    public final Function0 onLongClick;
+    public final Function0 onDoubleClick;
+    public final Function0 onFocus;
+    public final Function0 onBlur;
+    public final ConnectionState2 contentPadding;
     /**
      * Second changed-flags word, taken from the constructor's last argument.
      */
     public final int flagsBlur;
 
-    public LazyItemContent(LinkHolder key, ItemState state, boolean enabled, boolean visible, ConnectionType modifier, boolean selected, boolean focused, boolean pressed, Callable onClick, Callable onLongClick, Callable onDoubleClick, Callable onFocus, Callable onBlur, Resolver contentPadding, int i, int i2) {
+    public LazyItemContent(LinkHolder key, ItemState state, boolean enabled, boolean visible, ConnectionType modifier, boolean selected, boolean focused, boolean pressed, Function0 onClick, Function0 onLongClick, Function0 onDoubleClick, Function0 onFocus, Function0 onBlur, ConnectionState2 contentPadding, int i, int i2) {
         this.key = key;
         this.state = state;
         this.enabled = enabled;
@@ -45,9 +49,9 @@ public final class LazyItemContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The first argument must be a Scope and the second an Integer, or the casts throw
+        // The first argument must be a ComposeHost and the second an Integer, or the casts throw
         // ClassCastException.
-        Scope composed = (Scope) obj;
+        ComposeHost composed = (ComposeHost) obj;
         ((Integer) obj2).getClass();
         // Both flag words go through Bits.updateChangedFlags on each call: a constant 1 for the
         // first word and the stored flagsBlur for the second.

@@ -1,24 +1,27 @@
 /*
  * Builds the body of one head-unit setup step from the values captured in the constructor. c takes
- * a scope, the composer and a change mask. If composer.N accepts the mask, it lays out a padded
+ * a scope, the composer and a change mask. If composer.shouldExecute accepts the mask, it lays out a padded
  * column with 8-unit spacing and emits, in a fixed order: a status or details block, an SSH
  * warning, fix content, an install panel, a pairing note, one button and an address hint. Each
- * optional section calls V with its own key and closes with p on both sides of its condition, so
+ * optional section calls V with its own key and closes with closeGroup on both sides of its condition, so
  * every path makes a matching call sequence. Fields are only read here, never changed.
  */
 package unnamed;
 
-public final class SetupStepContent implements g20 {
-    public final HeadUnitStep fromStep;
-    public final HeadUnitStep toStep;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+public final class SetupStepContent implements Function3 {
+    public final Step fromStep;
+    public final Step toStep;
     /**
      * Read for stopping, currentStep, progressMessage, stepMessages, headUnitAddress and
      * agentVersion, so this one object drives the running-step text, the details, the SSH warning
      * and the version notice.
      */
-    public final ConnectionState state;
-    public final StepStatus installStatus;
-    public final AgentInfo agentInfo;
+    public final SessionState state;
+    public final Status installStatus;
+    public final AgentDiffersEvent agentInfo;
     /**
      * Matters only when agentInfo is null; in that case false makes the details report that there
      * is no agent.
@@ -30,10 +33,10 @@ public final class SetupStepContent implements g20 {
      * the address hint. INSTALL turns on the install panel. PAIR turns on the pairing note and
      * forces the f90.a button.
      */
-    public final PairStep pairStep;
+    public final Step pairStep;
     public final boolean pairingCheck;
     public final boolean sshEnabled;
-    public final lk onFixClick;
+    public final Lambda onFixClick;
     /**
      * installInProgress and installDisabled must both be false for the install panel and either
      * step button to be enabled.
@@ -55,17 +58,17 @@ public final class SetupStepContent implements g20 {
     public final ConnectionState2 addressField;
 
     public SetupStepContent(
-        HeadUnitStep fromStep,
-        HeadUnitStep toStep,
-        ConnectionState state,
-        StepStatus installStatus,
-        AgentInfo agentInfo,
+        Step fromStep,
+        Step toStep,
+        SessionState state,
+        Status installStatus,
+        AgentDiffersEvent agentInfo,
         boolean agentPending,
         boolean earlierInSession,
-        PairStep pairStep,
+        Step pairStep,
         boolean pairingCheck,
         boolean sshEnabled,
-        lk onFixClick,
+        Lambda onFixClick,
         boolean installInProgress,
         boolean installDisabled,
         ClickAction onInstallClick,
@@ -97,49 +100,51 @@ public final class SetupStepContent implements g20 {
     }
 
     @Override
-    public final Object c(Object p1, Object p2, Object p3) {
+    public final Object invoke(Object p1, Object p2, Object p3) {
         cj scope = (cj) p1;
-        y20 composer = (y20) p2;
-        // Change mask. Bit 0 goes to N together with whether bits 0x11 differ from 16, so a mask
+        ComposeHost composer = (ComposeHost) p2;
+        // Change mask. Bit 0 goes to shouldExecute together with whether bits 0x11 differ from 16, so a mask
         // of 16 passes 0 and false.
         int changed = (Integer) p3;
         ra arrangement = ng.d;
         scope.getClass();
-        // When N returns false, only composer.Q runs, and the method still returns gn1.a.
-        if (composer.N(changed & 1, (changed & 0x11) != 16)) {
-            rl0 companion = rl0.a;
-            ul0 modifier = HeadUnitUiKt.padding(companion, 12.0F);
-            ta spacing = new ta(8.0F, new pa((byte) 0));
-            vc alignment = l2.q;
-            bj policy = zi.a(spacing, alignment, composer, 6);
-            Integer hash = Long.hashCode(composer.T);
-            jw0 locals = composer.l();
-            ul0 materialized = bt1.E(composer, modifier);
+        // When shouldExecute returns false, only composer.skipToGroupEnd runs, and the method still
+        // returns Unit.
+        if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+            UiModifier companion = ModifierCompanion.EMPTY;
+            UiModifier modifier = HeadUnitUiKt.withPadding(companion, 12.0F);
+            TextSpec spacing = new TextSpec(8.0F, new Failures((byte) 0));
+            vc alignment = ComposeKeys.startAlignment;
+            LayoutPolicy policy = ImageSpec.measurePolicy(spacing, alignment, composer, 6);
+            Integer hash = Long.hashCode(composer.compoundKey);
+            LocalsMap locals = composer.currentLocals();
+            UiModifier materialized = ModifierMaterializer.materialize(composer, modifier);
             dl.c.getClass();
-            // Y, then k or i0 chosen by S, then nx.Q with keys z, y and A, nx.M, and nx.Q with x
+            // startNode, then createNode or useNode chosen by inserting, then NodeUpdates.set with
+            // setMeasurePolicy, setLocals and setCompositeKeyHash, applyPending, and set with setModifier
             // set up the outer column. The nested columns in the INSTALLED and PAIR branches
-            // repeat this exact sequence with the same keys, and each is closed by p(true).
-            composer.Y();
-            if (composer.S) {
-                composer.k();
+            // repeat this exact sequence with the same keys, and each is closed by closeGroup(true).
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode();
             } else {
-                composer.i0();
+                composer.useNode();
             }
-            hj key0 = l2.z;
-            nx.Q(key0, composer, policy);
-            hj key2 = l2.y;
-            nx.Q(key2, composer, locals);
+            hj key0 = ComposeKeys.setMeasurePolicy;
+            NodeUpdates.set(key0, composer, policy);
+            hj key2 = ComposeKeys.setLocals;
+            NodeUpdates.set(key2, composer, locals);
             Integer num = hash;
-            hj key = l2.A;
-            nx.Q(key, composer, num);
-            nx.M(composer);
-            hj key1 = l2.x;
-            nx.Q(key1, composer, materialized);
-            HeadUnitStep from = fromStep;
-            HeadUnitStep to = toStep;
-            ConnectionState current = state;
-            StepStatus status = installStatus;
-            AgentInfo agent = agentInfo;
+            hj key = ComposeKeys.setCompositeKeyHash;
+            NodeUpdates.set(key, composer, num);
+            NodeUpdates.applyPending(composer);
+            hj key1 = ComposeKeys.setModifier;
+            NodeUpdates.set(key1, composer, materialized);
+            Step from = fromStep;
+            Step to = toStep;
+            SessionState current = state;
+            Status status = installStatus;
+            AgentDiffersEvent agent = agentInfo;
             boolean earlier = earlierInSession;
             String pairing = phone;
             // Equal from and to steps mark this step as the one running. Stopping wins, then the
@@ -151,7 +156,7 @@ public final class SetupStepContent implements g20 {
                 String message;
                 if (current.stopping) {
                     message = "Stopping…";
-                } else if (current.currentStep == to) {
+                } else if (current.activeStep == to) {
                     message = current.progressMessage;
                     if (message == null) {
                         message = "Working…";
@@ -160,43 +165,43 @@ public final class SetupStepContent implements g20 {
                     message = "Getting ready…";
                 }
                 HeadUnitUiKt.statusText(message, null, composer, 0, 2);
-                composer.p(false);
-            } else if (status == StepStatus.INSTALLED) {
+                composer.closeGroup(false);
+            } else if (status == Status.INSTALLED) {
                 composer.V(443858337);
-                bj policy2 = zi.a(arrangement, alignment, composer, 0);
-                Integer num2 = Long.hashCode(composer.T);
-                jw0 locals2 = composer.l();
-                ul0 modifier2 = bt1.E(composer, companion);
-                composer.Y();
-                if (composer.S) {
-                    composer.k();
+                LayoutPolicy policy2 = ImageSpec.measurePolicy(arrangement, alignment, composer, 0);
+                Integer num2 = Long.hashCode(composer.compoundKey);
+                LocalsMap locals2 = composer.currentLocals();
+                UiModifier modifier2 = ModifierMaterializer.materialize(composer, companion);
+                composer.startNode();
+                if (composer.inserting) {
+                    composer.createNode();
                 } else {
-                    composer.i0();
+                    composer.useNode();
                 }
-                nx.Q(key0, composer, policy2);
-                nx.Q(key2, composer, locals2);
-                nx.Q(key, composer, num2);
-                nx.M(composer);
-                nx.Q(key1, composer, modifier2);
+                NodeUpdates.set(key0, composer, policy2);
+                NodeUpdates.set(key2, composer, locals2);
+                NodeUpdates.set(key, composer, num2);
+                NodeUpdates.applyPending(composer);
+                NodeUpdates.set(key1, composer, modifier2);
                 long color = xk1.l;
-                av typography = vm1.a;
-                oj1.b("✓ The agent is installed and running.", null, color, 0L, null, null, 0L, null, 0L, 0, false, 0,
-                        0, ((um1) composer.j(typography)).k, composer, 0, 0, 131066);
+                av typography = TypographyLocals.localTypography;
+                TextComposable.text("✓ The agent is installed and running.", null, color, 0L, null, null, 0L, null, 0L, 0, false, 0,
+                        0, ((TypographySet) composer.consume(typography)).bodyStyle, composer, 0, 0, 131066);
                 // A non-null phone value adds the extra line under the installed message.
                 if (pairing != null) {
                     composer.V(1702442319);
-                    oj1.b("No phone is paired yet.", null, xk1.k, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                            ((um1) composer.j(typography)).k, composer, 6, 0, 131066);
-                    composer.p(false);
+                    TextComposable.text("No phone is paired yet.", null, xk1.k, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                            ((TypographySet) composer.consume(typography)).bodyStyle, composer, 6, 0, 131066);
+                    composer.closeGroup(false);
                 } else {
                     composer.V(1702594157);
-                    composer.p(false);
+                    composer.closeGroup(false);
                 }
-                composer.p(true);
-                composer.p(false);
+                composer.closeGroup(true);
+                composer.closeGroup(false);
             } else {
                 composer.V(444405301);
-                String stepMessage = (String) current.stepMessages.get(to);
+                String stepMessage = (String) current.stepErrors.get(to);
                 // noAgent is true only when there is no agent info and none is pending.
                 boolean noAgent = agent == null && !agentPending;
                 String reason;
@@ -224,11 +229,11 @@ public final class SetupStepContent implements g20 {
                     reason = null;
                 }
                 HeadUnitUiKt.stepDetails(to, status, stepMessage, noAgent, reason, composer, 0);
-                composer.p(false);
+                composer.closeGroup(false);
             }
             // Warns only when the ENABLE_SSH step is shown but not running, is DONE and
             // pairingCheck is set. The text names headUnitAddress when the state has one.
-            if (pairStep == PairStep.ENABLE_SSH && from != to && status == StepStatus.DONE && pairingCheck) {
+            if (pairStep == Step.ENABLE_SSH && from != to && status == Status.DONE && pairingCheck) {
                 composer.V(444994642);
                 String hostOr = current.headUnitAddress;
                 String warning;
@@ -237,25 +242,25 @@ public final class SetupStepContent implements g20 {
                 } else {
                     warning = "SSH is on, but the head unit's address wasn't found. See the log, then press Find head unit, or enter its address under SSH login on the next step.";
                 }
-                oj1.b(warning, null, xk1.k, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        ((um1) composer.j(vm1.a)).k, composer, 0, 0, 131066);
-                composer.p(false);
+                TextComposable.text(warning, null, xk1.k, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        ((TypographySet) composer.consume(TypographyLocals.localTypography)).bodyStyle, composer, 0, 0, 131066);
+                composer.closeGroup(false);
             } else {
                 composer.V(445291591);
-                composer.p(false);
+                composer.closeGroup(false);
             }
             // onFixClick is composed in place, with the composer and 6, when SSH was enabled
             // earlier this session and sshEnabled is set.
-            if (pairStep == PairStep.ENABLE_SSH && from != to && (earlier && sshEnabled)) {
+            if (pairStep == Step.ENABLE_SSH && from != to && (earlier && sshEnabled)) {
                 composer.V(-1925295479);
                 Integer i2 = 6;
-                onFixClick.f(composer, i2);
+                onFixClick.invoke(composer, i2);
             } else {
                 composer.V(445395751);
             }
-            // This single p closes whichever of the two V calls above ran.
-            composer.p(false);
-            if (pairStep == PairStep.INSTALL) {
+            // This single closeGroup closes whichever of the two V calls above ran.
+            composer.closeGroup(false);
+            if (pairStep == Step.INSTALL) {
                 composer.V(445449474);
                 // With agent info, the panel gets the combined enable flag. Without it, a notice
                 // appears only when the state reports an installed agent version.
@@ -263,7 +268,7 @@ public final class SetupStepContent implements g20 {
                     composer.V(445484504);
                     boolean installEnabled = !installInProgress && !installDisabled;
                     HeadUnitUiKt.installPanel(agent, installEnabled, onInstallClick, composer, 8);
-                    composer.p(false);
+                    composer.closeGroup(false);
                 } else {
                     composer.V(445645239);
                     String version = current.agentVersion;
@@ -273,44 +278,44 @@ public final class SetupStepContent implements g20 {
                         composer.V(445645239);
                         HeadUnitUiKt.noticeText("nbtagent " + version + " is already installed", composer, 0);
                     }
-                    composer.p(false);
-                    composer.p(false);
+                    composer.closeGroup(false);
+                    composer.closeGroup(false);
                 }
-                composer.p(false);
+                composer.closeGroup(false);
             } else {
                 composer.V(445731047);
-                composer.p(false);
+                composer.closeGroup(false);
             }
             // PAIR with a pending hint draws a nested column holding the fixed message and then
             // the hint text.
-            if (pairStep == PairStep.PAIR && pairing != null) {
+            if (pairStep == Step.PAIR && pairing != null) {
                 composer.V(445800053);
-                bj policy3 = zi.a(arrangement, alignment, composer, 0);
-                Integer num3 = Long.hashCode(composer.T);
-                jw0 locals3 = composer.l();
-                ul0 modifier4 = bt1.E(composer, companion);
-                composer.Y();
-                if (composer.S) {
-                    composer.k();
+                LayoutPolicy policy3 = ImageSpec.measurePolicy(arrangement, alignment, composer, 0);
+                Integer num3 = Long.hashCode(composer.compoundKey);
+                LocalsMap locals3 = composer.currentLocals();
+                UiModifier modifier4 = ModifierMaterializer.materialize(composer, companion);
+                composer.startNode();
+                if (composer.inserting) {
+                    composer.createNode();
                 } else {
-                    composer.i0();
+                    composer.useNode();
                 }
-                nx.Q(key0, composer, policy3);
-                nx.Q(key2, composer, locals3);
-                nx.Q(key, composer, num3);
-                nx.M(composer);
-                nx.Q(key1, composer, modifier4);
-                oj1.b("The agent is installed, but no phone is paired yet.", null, xk1.k, 0L, null, null, 0L, null, 0L,
-                        0, false, 0, 0, ((um1) composer.j(vm1.a)).k, composer, 6, 0, 131066);
+                NodeUpdates.set(key0, composer, policy3);
+                NodeUpdates.set(key2, composer, locals3);
+                NodeUpdates.set(key, composer, num3);
+                NodeUpdates.applyPending(composer);
+                NodeUpdates.set(key1, composer, modifier4);
+                TextComposable.text("The agent is installed, but no phone is paired yet.", null, xk1.k, 0L, null, null, 0L, null, 0L,
+                        0, false, 0, 0, ((TypographySet) composer.consume(TypographyLocals.localTypography)).bodyStyle, composer, 6, 0, 131066);
                 HeadUnitUiKt.hintText(pairing, null, composer, 0, 2);
-                composer.p(true);
-                composer.p(false);
+                composer.closeGroup(true);
+                composer.closeGroup(false);
             } else {
                 composer.V(446032615);
-                composer.p(false);
+                composer.closeGroup(false);
             }
             // One modifier is shared by all three button variants.
-            ul0 modifier3 = sa1.c(sa1.a, 52.0F, Float.NaN);
+            UiModifier modifier3 = sa1.c(sa1.a, 52.0F, Float.NaN);
             // Exactly one button is drawn. While this step is running it is the retry button,
             // disabled once stopping, coloured from the w and x values of qi.a and labelled by a
             // StatusLabel built from the state. Otherwise alternateAction is used, through f90.j
@@ -321,32 +326,32 @@ public final class SetupStepContent implements g20 {
                 boolean enabled = !current.stopping;
                 gu0 defaults = ye.a;
                 av colors = qi.a;
-                long w = ((oi) composer.j(colors)).w;
-                long x1 = ((oi) composer.j(colors)).x;
+                long w = ((oi) composer.consume(colors)).w;
+                long x1 = ((oi) composer.consume(colors)).x;
                 long unspecified = ji.g;
-                xe buttonColors = ye.a((oi) composer.j(colors)).a(w, x1, unspecified, unspecified);
-                lk content = op.E(-308074557, new StatusLabel(current, (byte) 3), composer);
+                xe buttonColors = ye.a((oi) composer.consume(colors)).a(w, x1, unspecified, unspecified);
+                Lambda content = op.E(-308074557, new StatusLabel(current, (byte) 3), composer);
                 f90.a(retryAction, modifier3, enabled, null, buttonColors, null, null, null, content, composer,
                         805306416, 488);
-                composer.p(false);
-            } else if (showAlternate && pairStep != PairStep.PAIR) {
+                composer.closeGroup(false);
+            } else if (showAlternate && pairStep != Step.PAIR) {
                 composer.V(446882821);
                 boolean enabled = !installInProgress && !installDisabled;
-                lk label = op.E(1816520366, new StepButtonLabel(pairStep, earlier, pairing, (byte) 0), composer);
+                Lambda label = op.E(1816520366, new StepButtonLabel(pairStep, earlier, pairing, (byte) 0), composer);
                 f90.j(alternateAction, modifier3, enabled, null, null, null, null, label,
                         composer, 805306416, 504);
-                composer.p(false);
+                composer.closeGroup(false);
             } else {
                 composer.V(447103541);
                 boolean enabled = !installInProgress && !installDisabled;
-                lk label = op.E(1501807308, new StepButtonLabel(pairStep, earlier, pairing, (byte) 1), composer);
+                Lambda label = op.E(1501807308, new StepButtonLabel(pairStep, earlier, pairing, (byte) 1), composer);
                 f90.a(alternateAction, modifier3, enabled, null, null, null, null, null, label, composer,
                         805306416, 504);
-                composer.p(false);
+                composer.closeGroup(false);
             }
             // Reads the live text of addressField, trims it, and shows whether the car will be
             // found automatically or the entered address used.
-            if (pairStep == PairStep.ENABLE_SSH) {
+            if (pairStep == Step.ENABLE_SSH) {
                 composer.V(447348906);
                 String host = (String) addressField.text.getValue();
                 host.getClass();
@@ -371,16 +376,16 @@ public final class SetupStepContent implements g20 {
                 String trimmed = host.subSequence(j, length + 1).toString();
                 String hint = trimmed.length() == 0 ? "Finds the car automatically" : "Uses the car at " + trimmed;
                 HeadUnitUiKt.hintText(hint, new HintStyle(), composer, 0, 0);
-                composer.p(false);
+                composer.closeGroup(false);
             } else {
                 composer.V(447622791);
-                composer.p(false);
+                composer.closeGroup(false);
             }
             // Closes the outer column opened before the sections.
-            composer.p(true);
+            composer.closeGroup(true);
         } else {
-            composer.Q();
+            composer.skipToGroupEnd();
         }
-        return gn1.a;
+        return Unit.INSTANCE;
     }
 }
