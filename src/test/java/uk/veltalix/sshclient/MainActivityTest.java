@@ -95,7 +95,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper a task at a time until the screen shows line, as the native client's events come. */
+    /**
+     * Runs the main looper a task at a time until the screen shows line, as the native client's events come.
+     * A step's log line comes before its state: an enabled "[Find head unit]" tells that the step has ended.
+     */
     private void awaitShown(String line) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!screen().contains(line)) {
@@ -129,6 +132,7 @@ public class MainActivityTest {
         tether();
         press("Find head unit");
         awaitShown("Done — the head unit was found.");
+        awaitShown("[Find head unit]");
         List<String> shown = screen();
         assertTrue(shown.toString(), shown.stream().anyMatch(line -> line.startsWith("Head unit: ")));
 
@@ -151,6 +155,7 @@ public class MainActivityTest {
         }
         awaitShown("Done.");
         awaitShown("Done — SSH is enabled.");
+        awaitShown("[Find head unit]");
 
         synchronized (app.getSession().messageSink) {
             press("Enable SSH again");
@@ -169,6 +174,7 @@ public class MainActivityTest {
         type("address", "192.168.42.1");
         press("Install the agent");
         awaitShown("Installing the agent needs the SSH user's name.");
+        awaitShown("[Find head unit]");
 
         type("user", "root");
         type("password", "secret");
