@@ -380,9 +380,9 @@ static Login read_login(RustBuffer buf, int optional) {
 }
 
 /* Shared shape of the four steps: checks under the lock, Busy first, then the step's own; on success marks
- * the client running and starts the thread, on a refusal releases the listener. The head unit's address is
- * the login's ip when one is typed, else the one found (except when finding it anew), else the car address
- * on the network. */
+ * the client running and starts the thread, on a refusal releases the listener. Every step, install too,
+ * takes the head unit's address alike: the login's ip when one is typed (refused unless IPv4), else the one
+ * found (except when finding it anew), else the car address on the network; an empty ip is none typed. */
 static void start(uint64_t client, OpKind kind, Login login, int force, uint64_t listener, RustCallStatus *status) {
     Client *c = (Client *)(uintptr_t)client;
     Operation *op = alloc(sizeof *op);
@@ -395,7 +395,7 @@ static void start(uint64_t client, OpKind kind, Login login, int force, uint64_t
     else if (kind == OP_FIND_HEAD_UNIT && !c->has_network)
         fail(status, ERR_CANT_START,
              "there's no car network: connect the phone to the car by USB and turn on USB tethering");
-    else if ((typed || kind == OP_INSTALL) && !parse_ipv4(login.ip, NULL))
+    else if (typed && !parse_ipv4(login.ip, NULL))
         fail(status, ERR_INVALID_ADDRESS, "%s", login.ip);
     else if (kind == OP_INSTALL && login.user[0] == '\0')
         fail(status, ERR_MISSING_USER, NULL);

@@ -104,9 +104,9 @@ object ItemComposables {
     private val titles = mapOf(Step.ENABLE_SSH to "1. Enable SSH", Step.INSTALL to "2. Install the agent", Step.PAIR to "3. Pair the phone")
 
     /**
-     * The screen's body: the connection, Find head unit and the found head unit, the address field,
-     * the three step cards with the SSH login before INSTALL's, whether the phone is paired, and the
-     * pairing code with its button while there is one. idle enables the buttons; headUnitMissing
+     * The screen's body: the connection, Find head unit and the found head unit, the three step cards
+     * with the SSH login (the address field, user and password) before INSTALL's, whether the phone is
+     * paired, and the pairing code with its button while there is one. idle enables the buttons; headUnitMissing
      * lets the SSH card warn; outlined draws the step buttons outlined; installing marks the install.
      */
     @JvmStatic fun itemContent(
@@ -120,11 +120,11 @@ object ItemComposables {
         composer.text("Connection: " + connection.name.lowercase().replace('_', ' '), Palette.defaultText, null, false)
         CommonOps.actionButton("Find head unit", onFind, idle, composer, 6, 0)
         if (session.headUnit != null) composer.text("Head unit: " + session.headUnit, Palette.defaultText, null, false)
-        render("Head unit address", { address.text.value = it }, "Finds the car when empty", idle, address, "address", null, 1, false, composer, 0, 0)
         val actions = mapOf(Step.ENABLE_SSH to onEnableSsh, Step.INSTALL to onInstall, Step.PAIR to onPair)
         for ((step, action) in actions) {
             if (step == Step.INSTALL) {
                 composer.text("SSH login", Palette.defaultText, TextStyleSpec(18f), false)
+                render("Head unit address", { address.text.value = it }, "Finds the car when empty", idle, address, "address", null, 1, false, composer, 0, 0)
                 render("User", { state.user.text.value = it }, "root", idle, state.user, "user", null, 1, false, composer, 0, 0)
                 render("Password", { state.password.text.value = it }, "", idle, state.password, "password", null, 1, true, composer, 0, 0)
             }
