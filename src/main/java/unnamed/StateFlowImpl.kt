@@ -49,9 +49,9 @@ class StateFlowImpl(initialState: Any?) :
     }
 
     public fun compareAndSet(expect: Any?, update: Any?): Boolean {
-        // The expectation becomes the sentinel, so a null expect is compared against the state
-        // rather than skipping the check.
-        return updateState(expect ?: NullSentinel.NULL, update)
+        // The expectation and the update become the sentinel, as in setValue: a null expect is
+        // compared against the state rather than skipping the check, and a null update is stored as it.
+        return updateState(expect ?: NullSentinel.NULL, update ?: NullSentinel.NULL)
     }
 
     public fun setValue(value: Any?) {

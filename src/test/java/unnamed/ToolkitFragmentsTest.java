@@ -228,6 +228,7 @@ public class ToolkitFragmentsTest {
             assertEquals(version, cell.version);
             assertFalse(cell.compareAndSet("a", "c"));
             assertTrue(cell.compareAndSet("b", "c"));
+            assertTrue(cell.compareAndSet("c", null) && cell.compareAndSet(null, "d"));
             return Unit.INSTANCE;
         });
         assertEquals(Arrays.asList("a", "b", "c"), seen);
