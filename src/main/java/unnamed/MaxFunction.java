@@ -88,8 +88,8 @@ public final class MaxFunction implements ExpressionFunction {
     @Override
     public EvalResult evaluate(EvalParams params, List args, long now) {
         EvalRange[] ranges = new EvalRange[args.size()];
-        // This stays 0 unless some argument's item is a FlagHolder with primary set. With several
-        // such arguments the last one's range wins; with none, a retry yields start 0 and end 0.
+        // This stays 0 unless some argument's item is a FlagHolder with primary set and a range. With
+        // several such arguments the last one's range wins; with none, a retry yields start 0 and end 0.
         long primaryOverride = 0L;
         for (int i = 0, n = args.size(); i < n; i++) {
             Argument arg = (Argument) args.get(i);
@@ -99,8 +99,10 @@ public final class MaxFunction implements ExpressionFunction {
                 // Flagged arguments get range(now) in this first pass. The second loop fills every
                 // slot still null, including a flagged one whose range came back null.
                 EvalRange range = arg.range(now);
-                // start in the high 32 bits, end in the low 32 bits
-                primaryOverride = (((long) range.start) << 32) | (((long) range.end) & 0xFFFFFFFFL);
+                // start in the high 32 bits, end in the low 32 bits; a null range leaves it as it was
+                if (range != null) {
+                    primaryOverride = (((long) range.start) << 32) | (((long) range.end) & 0xFFFFFFFFL);
+                }
                 ranges[i] = range;
             }
         }

@@ -2,8 +2,9 @@
  * Runs Android text classification for a range of text and publishes the result through an
  * observable state, with each result carrying per-action icons. classify checks under a mutex
  * whether the state already holds the same text and range. It then calls the classifier outside
- * the lock and writes the new result under the mutex again. Request locales come from the
- * configured locale list when one is given, otherwise from the first current locale.
+ * the lock and writes the new result under the mutex again, unless a later call has begun since.
+ * Request locales come from the configured locale list when one is given, otherwise from the
+ * first current locale.
  */
 package unnamed
 
@@ -30,9 +31,12 @@ internal class TextClassificationHelper(
     val lock = Any()
 
     var classifier: TextClassifier? = null
+    var classifyCalls = 0
 
     suspend fun classify(text: CharSequence, range: TextRange, classifier: TextClassifier) {
         mutex.lock()
+        // Each call takes the next number; only the latest call's result is written.
+        val call = ++classifyCalls
         try {
             val current = state.value
             // The same text and range are already classified, so the classifier call is skipped.
@@ -45,12 +49,12 @@ internal class TextClassificationHelper(
         val request = TextClassification.Request.Builder(text, range.start, range.end)
             .setDefaultLocales(localeList())
             .build()
-        // The classifier runs without the mutex held, so calls can overlap and whichever finishes
-        // last sets the state.
+        // The classifier runs without the mutex held, so calls can overlap; an older call that
+        // finishes last leaves the state to the newer one.
         val done = toSuggestionResult(text, range, classifier.classifyText(request))
         mutex.lock()
         try {
-            state.value = done
+            if (call == classifyCalls) state.value = done
         } finally {
             mutex.unlock(null)
         }

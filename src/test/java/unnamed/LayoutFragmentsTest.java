@@ -271,6 +271,11 @@ public class LayoutFragmentsTest {
         assertEquals(Arrays.asList(4, 3), Arrays.asList(function.primaryStart, function.primaryEnd));
         assertSame(function.primaryListener, result.placement);
         assertEquals(4L << 32 | 5, ((LongValue) state.lastRange.getValue()).value);
+
+        // A flagged argument without a range leaves the retry's size to the flagged one before it.
+        result = function.evaluate(new EvalParams(true), Arrays.asList(args.get(1),
+                argument(new FlagHolder(() -> true, () -> false), null, 0, 0, 0, 0)), 0L);
+        assertEquals(Arrays.asList(4, 3), Arrays.asList(result.width, result.height));
     }
 
     @Test
