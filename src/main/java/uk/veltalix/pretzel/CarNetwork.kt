@@ -3,19 +3,19 @@
  */
 package uk.veltalix.pretzel
 
-import unnamed.zm1
+import unnamed.BoxedULong
 
 public data class CarNetwork(
     public var `handle`: ULong?, 
     public var `interfaceName`: kotlin.String, 
     public var `address`: kotlin.String, 
-    @get:JvmName("getPrefix_w2LRezQ") public var `prefix`: UByte
+    @get:JvmName("getPrefix") public var `prefix`: UByte
 ) {
-    /** The record as the Java converter builds it: the handle boxed as zm1, the prefix's byte. */
-    constructor(handle: zm1?, interfaceName: String, address: String, prefix: Byte, unused: Nothing?) :
-        this(handle?.e?.toULong(), interfaceName, address, prefix.toUByte())
+    /** The record as the Java converter builds it: the handle boxed as BoxedULong, the prefix's byte. */
+    constructor(handle: BoxedULong?, interfaceName: String, address: String, prefix: Byte, unused: Nothing?) :
+        this(handle?.data?.toULong(), interfaceName, address, prefix.toUByte())
 
-    fun getHandle_6VbMDqA(): zm1? = handle?.let { zm1(it.toLong()) }
+    fun getBoxedHandle(): BoxedULong? = handle?.let { BoxedULong(it.toLong()) }
 
     companion object
 }

@@ -1,6 +1,6 @@
 /*
  * Moves a value of type T across the boundary as F: lift and lower convert a whole value, read
- * and write one field inside a larger big-endian buffer, and allocationSize_I7RO_PI reserves room
+ * and write one field inside a larger big-endian buffer, and allocationSize reserves room
  * for write. The default methods carry a value through a RustBuffer of its own.
  */
 package uk.veltalix.pretzel;
@@ -14,12 +14,12 @@ public interface FfiConverter<T, F> {
 
     T read(ByteBuffer buf) throws InternalException;
 
-    long allocationSize_I7RO_PI(T value);
+    long allocationSize(T value);
 
     void write(T value, ByteBuffer buf);
 
     default RustBuffer.ByValue lowerIntoRustBuffer(T value) {
-        RustBuffer.ByValue rbuf = RustBuffer.Companion.alloc_VKZWuLQ$bavarian_client(allocationSize_I7RO_PI(value));
+        RustBuffer.ByValue rbuf = RustBuffer.Companion.alloc$bavarian_client(allocationSize(value));
         ByteBuffer bbuf = rbuf.asByteBuffer();
         write(value, bbuf);
         // The buffer was sized by the reservation; only what write used is handed on.

@@ -1,7 +1,7 @@
 /*
  * Encodes a nullable String as a one-byte presence tag, followed by the string's own encoding from
  * FfiConverterString when the value is present. read and write must agree on this layout.
- * allocationSize_I7RO_PI reserves the tag byte plus the inner size.
+ * allocationSize reserves the tag byte plus the inner size.
  */
 package uk.veltalix.pretzel;
 
@@ -24,11 +24,11 @@ public final class FfiConverterOptionalString implements FfiConverterRustBuffer<
     }
 
     @Override
-    public long allocationSize_I7RO_PI(String value) {
+    public long allocationSize(String value) {
         if (value == null) {
             return 1L;
         } else {
-            return 1L + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value);
+            return 1L + FfiConverterString.INSTANCE.allocationSize(value);
         }
     }
 

@@ -23,13 +23,13 @@ public final class FfiConverterOptionalTypeCarNetwork implements FfiConverterRus
     }
 
     @Override
-    public long allocationSize_I7RO_PI(CarNetwork value) {
+    public long allocationSize(CarNetwork value) {
         // A null value costs only the tag byte; otherwise the tag is added to the record's own
         // size.
         if (value == null) {
             return 1L;
         } else {
-            return 1L + FfiConverterTypeCarNetwork.INSTANCE.allocationSize_I7RO_PI(value);
+            return 1L + FfiConverterTypeCarNetwork.INSTANCE.allocationSize(value);
         }
     }
 

@@ -22,8 +22,8 @@ public final class FfiConverterOptionalTypeLogin implements FfiConverterRustBuff
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Login value) {
-        return value == null ? 1L : 1L + FfiConverterTypeLogin.INSTANCE.allocationSize_I7RO_PI(value);
+    public long allocationSize(Login value) {
+        return value == null ? 1L : 1L + FfiConverterTypeLogin.INSTANCE.allocationSize(value);
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Converts Java strings to and from bytes in two forms: a whole RustBuffer (lift and lower) or a
  * length-prefixed field inside a larger buffer (read and write). Encoding always goes through
- * toUtf8, which rejects malformed input, and decoding uses eh.a.
+ * toUtf8, which rejects malformed input, and decoding uses UTF-8.
  */
 package uk.veltalix.pretzel;
 
@@ -12,7 +12,7 @@ import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
 import java.util.Objects;
 
-import unnamed.eh;
+import kotlin.text.Charsets;
 
 public final class FfiConverterString implements FfiConverter<String, RustBuffer.ByValue> {
     public static final FfiConverterString INSTANCE = new FfiConverterString();
@@ -27,7 +27,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
         try {
             byte[] byteArr = new byte[(int) value.len];
             Objects.requireNonNull(value.asByteBuffer()).get(byteArr);
-            return new String(byteArr, eh.a);
+            return new String(byteArr, Charsets.UTF_8);
         } finally {
             RustBuffer.Companion.free$bavarian_client(value);
         }
@@ -42,7 +42,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
         int byteLength = len;
         byte[] byteArr = new byte[byteLength];
         buf.get(byteArr);
-        return new String(byteArr, eh.a);
+        return new String(byteArr, Charsets.UTF_8);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
         Objects.requireNonNull(value);
         ByteBuffer byteBuf = toUtf8(value);
         // The new buffer is sized to the exact encoded length, not to the estimate from
-        // allocationSize_I7RO_PI.
-        RustBuffer.ByValue buf = RustBuffer.Companion.alloc_VKZWuLQ$bavarian_client(byteBuf.limit());
+        // allocationSize.
+        RustBuffer.ByValue buf = RustBuffer.Companion.alloc$bavarian_client(byteBuf.limit());
         Objects.requireNonNull(buf.asByteBuffer()).put(byteBuf);
         return buf;
     }
@@ -59,7 +59,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
     public final ByteBuffer toUtf8(String value) {
         Objects.requireNonNull(value);
         // Make sure we don't have invalid UTF-16, check for lone surrogates.
-        CharsetEncoder encoder = eh.a.newEncoder();
+        CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
         encoder.onMalformedInput(CodingErrorAction.REPORT);
         try {
             return encoder.encode(CharBuffer.wrap(value));
@@ -80,7 +80,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
     }
 
     @Override
-    public long allocationSize_I7RO_PI(String value) {
+    public long allocationSize(String value) {
         Objects.requireNonNull(value);
         // The result is a reservation, not the exact byte count: 4 bytes for the prefix plus 3 per
         // UTF-16 char, so "abc" reserves 4 + 9 = 13 bytes.

@@ -1,7 +1,7 @@
 /*
- * Serializes a CarNetwork record as four consecutive fields: an optional zm1 handle, the interface
+ * Serializes a CarNetwork record as four consecutive fields: an optional BoxedULong handle, the interface
  * name, the address, and a prefix passed through FfiConverterUByte. read, write and
- * allocationSize_I7RO_PI must walk the fields in the same order. Nothing in the buffer marks field
+ * allocationSize must walk the fields in the same order. Nothing in the buffer marks field
  * boundaries beyond each field's own encoding.
  */
 package uk.veltalix.pretzel;
@@ -19,22 +19,22 @@ public final class FfiConverterTypeCarNetwork implements FfiConverterRustBuffer<
         Objects.requireNonNull(buf);
         // Java evaluates constructor arguments left to right, which makes these reads follow the
         // order write used; the fifth argument is always null here.
-        return new CarNetwork(FfiConverterOptionalULong.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterUByte.INSTANCE.read_Wa3L5BU(buf), null);
+        return new CarNetwork(FfiConverterOptionalULong.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterUByte.INSTANCE.read(buf), null);
     }
 
     @Override
-    public long allocationSize_I7RO_PI(CarNetwork value) {
+    public long allocationSize(CarNetwork value) {
         Objects.requireNonNull(value);
-        return FfiConverterOptionalULong.INSTANCE.allocationSize_I7RO_PI(value.getHandle_6VbMDqA()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getInterfaceName()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getAddress()) + FfiConverterUByte.INSTANCE.allocationSize_qRK8ubM(value.getPrefix_w2LRezQ());
+        return FfiConverterOptionalULong.INSTANCE.allocationSize(value.getBoxedHandle()) + FfiConverterString.INSTANCE.allocationSize(value.getInterfaceName()) + FfiConverterString.INSTANCE.allocationSize(value.getAddress()) + FfiConverterUByte.INSTANCE.allocationSize(value.getPrefix());
     }
 
     @Override
     public void write(CarNetwork value, ByteBuffer buf) {
         Objects.requireNonNull(value);
         Objects.requireNonNull(buf);
-        FfiConverterOptionalULong.INSTANCE.write(value.getHandle_6VbMDqA(), buf);
+        FfiConverterOptionalULong.INSTANCE.write(value.getBoxedHandle(), buf);
         FfiConverterString.INSTANCE.write(value.getInterfaceName(), buf);
         FfiConverterString.INSTANCE.write(value.getAddress(), buf);
-        FfiConverterUByte.INSTANCE.write_0ky7B_Q(value.getPrefix_w2LRezQ(), buf);
+        FfiConverterUByte.INSTANCE.write(value.getPrefix(), buf);
     }
 }

@@ -42,7 +42,7 @@ public final class FfiConverterTypeClient implements FfiConverter<Client, Long> 
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Client value) {
+    public long allocationSize(Client value) {
         Objects.requireNonNull(value);
         // The size is fixed: a handle always occupies Long.BYTES, which is 8 bytes.
         return Long.BYTES;

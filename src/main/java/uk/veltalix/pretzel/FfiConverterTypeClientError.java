@@ -2,7 +2,7 @@
  * Serializes ClientException variants as a 4-byte tag from 1 to 5, followed by a string for the
  * variants that carry one: InvalidAddress, InvalidNetwork and CantStart. read maps the tag back to
  * a variant and reads its string. write emits the tag and then the string in the same order.
- * allocationSize_I7RO_PI adds the tag to the string's reserved size, and the tag numbers in all
+ * allocationSize adds the tag to the string's reserved size, and the tag numbers in all
  * three methods must stay in step.
  */
 package uk.veltalix.pretzel;
@@ -42,7 +42,7 @@ public final class FfiConverterTypeClientError implements FfiConverterRustBuffer
     }
 
     @Override
-    public long allocationSize_I7RO_PI(ClientException value) {
+    public long allocationSize(ClientException value) {
         Objects.requireNonNull(value);
         if (value instanceof ClientException.Busy) {
             // Busy carries no payload, so only the tag counts; MissingUser below works the same
@@ -51,13 +51,13 @@ public final class FfiConverterTypeClientError implements FfiConverterRustBuffer
         } else if (value instanceof ClientException.InvalidAddress) {
             // For InvalidAddress with text "ab", the size is 4 for the tag plus 4 + 2 × 3 from
             // FfiConverterString, giving 14.
-            return 4L + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(((ClientException.InvalidAddress) value).getText());
+            return 4L + FfiConverterString.INSTANCE.allocationSize(((ClientException.InvalidAddress) value).getText());
         } else if (value instanceof ClientException.MissingUser) {
             return 4L;
         } else if (value instanceof ClientException.InvalidNetwork) {
-            return 4L + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(((ClientException.InvalidNetwork) value).getReason());
+            return 4L + FfiConverterString.INSTANCE.allocationSize(((ClientException.InvalidNetwork) value).getReason());
         } else if (value instanceof ClientException.CantStart) {
-            return 4L + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(((ClientException.CantStart) value).getReason());
+            return 4L + FfiConverterString.INSTANCE.allocationSize(((ClientException.CantStart) value).getReason());
         } else {
             Errors.unreachable();
             return 0L;

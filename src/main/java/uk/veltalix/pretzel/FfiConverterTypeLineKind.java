@@ -26,7 +26,7 @@ public final class FfiConverterTypeLineKind implements FfiConverterRustBuffer<Li
     }
 
     @Override
-    public long allocationSize_I7RO_PI(LineKind value) {
+    public long allocationSize(LineKind value) {
         Objects.requireNonNull(value);
         return 4L;
     }

@@ -50,7 +50,7 @@ public final class FfiConverterTypeListener implements FfiConverter<Listener, Lo
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Listener value) {
+    public long allocationSize(Listener value) {
         Objects.requireNonNull(value);
         return (long)Long.BYTES;
     }

@@ -1,6 +1,6 @@
 /*
  * Serializes a Login as three consecutive strings, ip, user and password, each with
- * FfiConverterString's length prefix. write emits them in that order, and allocationSize_I7RO_PI
+ * FfiConverterString's length prefix. write emits them in that order, and allocationSize
  * sums their reserved sizes.
  */
 package uk.veltalix.pretzel;
@@ -22,9 +22,9 @@ public final class FfiConverterTypeLogin implements FfiConverterRustBuffer<Login
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Login value) {
+    public long allocationSize(Login value) {
         Objects.requireNonNull(value);
-        return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getIp()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getUser()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getPassword());
+        return FfiConverterString.INSTANCE.allocationSize(value.getIp()) + FfiConverterString.INSTANCE.allocationSize(value.getUser()) + FfiConverterString.INSTANCE.allocationSize(value.getPassword());
     }
 
     @Override

@@ -10,15 +10,15 @@ public final class FfiConverterUByte {
 
     private FfiConverterUByte() {}
 
-    public byte read_Wa3L5BU(ByteBuffer buf) {
+    public byte read(ByteBuffer buf) {
         return buf.get();
     }
 
-    public long allocationSize_qRK8ubM(byte value) {
+    public long allocationSize(byte value) {
         return 1L;
     }
 
-    public void write_0ky7B_Q(byte value, ByteBuffer buf) {
+    public void write(byte value, ByteBuffer buf) {
         buf.put(value);
     }
 }

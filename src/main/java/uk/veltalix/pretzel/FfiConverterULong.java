@@ -10,15 +10,15 @@ public final class FfiConverterULong {
 
     private FfiConverterULong() {}
 
-    public long read_I7RO_PI(ByteBuffer buf) {
+    public long read(ByteBuffer buf) {
         return buf.getLong();
     }
 
-    public long allocationSize_PUiSbYQ(long value) {
+    public long allocationSize(long value) {
         return 8L;
     }
 
-    public void write_4PLdz1A(long value, ByteBuffer buf) {
+    public void write(long value, ByteBuffer buf) {
         buf.putLong(value);
     }
 }

@@ -58,7 +58,7 @@ open class RustBuffer: Structure() {
             /**
         * Allocate a new buffer of the given size.
         */
-    @JvmName("alloc_VKZWuLQ\$bavarian_client")
+    @JvmName("alloc\$bavarian_client")
     internal fun alloc(size: ULong = 0UL): ByValue {
         val status = UniffiRustCallStatus()
         val buffer = UniffiLib.INSTANCE.ffi_bavarian_client_android_rustbuffer_alloc(size.toLong(), status)

@@ -21,7 +21,6 @@ import unnamed.ReadOnlyState;
 import unnamed.Sentinels;
 import unnamed.StateFlowImpl;
 import unnamed.TetheringCallbacks;
-import unnamed.zm1;
 
 public final class Connection {
     private final StateFlowImpl stateCell = Sentinels.stateCell(ConnectionType.NONE);
@@ -50,7 +49,7 @@ public final class Connection {
             }
             for (InterfaceAddress address : networkInterface.getInterfaceAddresses()) {
                 if (address.getAddress() instanceof Inet4Address) {
-                    return new CarNetwork((zm1) null, interfaceName, address.getAddress().getHostAddress(),
+                    return new CarNetwork(null, interfaceName, address.getAddress().getHostAddress(),
                             (byte) address.getNetworkPrefixLength(), null);
                 }
             }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-import unnamed.zm1;
+import unnamed.BoxedULong;
 
 public class BindingTest {
     private static <T> T roundTrip(FfiConverterRustBuffer<T> converter, T value) throws InternalException {
@@ -18,7 +18,7 @@ public class BindingTest {
 
     @Test
     public void everyConverterReadsBackWhatItWrote() throws InternalException {
-        CarNetwork withHandle = new CarNetwork(new zm1(-2L), "rndis0", "192.168.42.129", (byte) 0xF0, null);
+        CarNetwork withHandle = new CarNetwork(new BoxedULong(-2L), "rndis0", "192.168.42.129", (byte) 0xF0, null);
         CarNetwork withoutHandle = new CarNetwork(null, "usb0", "10.0.0.2", (byte) 24, null);
         assertEquals(withHandle, roundTrip(FfiConverterTypeCarNetwork.INSTANCE, withHandle));
         assertEquals(withoutHandle, roundTrip(FfiConverterOptionalTypeCarNetwork.INSTANCE, withoutHandle));
