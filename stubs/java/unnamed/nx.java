@@ -8,11 +8,12 @@ package unnamed;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 public final class nx {
     private nx() {}
 
-    public static Object e(p9 target, l9 source, long timeMillis, b20 action, Continuation completion) {
+    public static Object e(p9 target, l9 source, long timeMillis, Function1 action, Continuation completion) {
         if (completion instanceof ue1 && (((ue1) completion).m & Integer.MIN_VALUE) != 0) {
             ue1 frame = (ue1) completion;
             frame.m -= Integer.MIN_VALUE;

@@ -1,5 +1,5 @@
 /*
- * Inserts a fixed collection into a given list at a fixed index when h is called, returning the
+ * Inserts a fixed collection into a given list at a fixed index when invoked, returning the
  * result of addAll.
  */
 package unnamed;
@@ -7,7 +7,9 @@ package unnamed;
 import java.util.Collection;
 import java.util.List;
 
-public final class AddAllAt implements b20 {
+import kotlin.jvm.functions.Function1;
+
+public final class AddAllAt implements Function1 {
     public final int index;
     public final Collection elements;
 
@@ -17,7 +19,7 @@ public final class AddAllAt implements b20 {
     }
 
     @Override
-    public final Object h(Object list) {
+    public final Object invoke(Object list) {
         // List.addAll throws IndexOutOfBoundsException if the index exceeds the list size.
         return ((List) list).addAll(this.index, this.elements);
     }

@@ -6,16 +6,18 @@ package unnamed;
 
 import android.view.KeyEvent;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ub0 extends ModifierNode implements tb0 {
-    public b20 s;
-    public b20 t;
+    public Function1 s;
+    public Function1 t;
 
     @Override
     public final boolean T(KeyEvent event) {
         Boolean b;
-        b20 handler = this.s;
+        Function1 handler = this.s;
         if (handler != null) {
-            b = (Boolean) handler.h(new qb0(event));
+            b = (Boolean) handler.invoke(new qb0(event));
             return b;
         } else {
             return false;
@@ -25,9 +27,9 @@ public final class ub0 extends ModifierNode implements tb0 {
     @Override
     public final boolean m(KeyEvent event) {
         Boolean b;
-        b20 handler = this.t;
+        Function1 handler = this.t;
         if (handler != null) {
-            b = (Boolean) handler.h(new qb0(event));
+            b = (Boolean) handler.invoke(new qb0(event));
             return b;
         } else {
             return false;

@@ -5,11 +5,12 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 public final class ue1 extends pn {
     public p9 h;
     public l9 i;
-    public b20 j;
+    public Function1 j;
     public t11 k;
     public Object l;
     public int m;

@@ -145,7 +145,7 @@ public class ToolkitFragmentsTest {
     @Test
     public void listAndStringHelpersDoTheirOneThing() {
         List<Object> list = new ArrayList<>(List.of("a", "b"));
-        assertEquals(true, new AddAllAt(1, List.of("x", "y")).h(list));
+        assertEquals(true, new AddAllAt(1, List.of("x", "y")).invoke(list));
         assertEquals(List.of("a", "x", "y", "b"), list);
 
         assertEquals("ababab", ud1.W(3, "ab"));
