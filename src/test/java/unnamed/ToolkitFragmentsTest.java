@@ -203,10 +203,10 @@ public class ToolkitFragmentsTest {
         assertEquals(false, positive.invoke(-1f, null));
 
         ue1 frame = new ue1(null);
-        assertEquals("done", frame.q("done"));
-        assertEquals(0, frame.m);
+        assertEquals("done", frame.invokeSuspend("done"));
+        assertEquals(0, frame.label);
         IOException failure = new IOException("lost");
-        assertSame(failure, assertThrows(IOException.class, () -> frame.q(ResultKt.createFailure(failure))));
+        assertSame(failure, assertThrows(IOException.class, () -> frame.invokeSuspend(ResultKt.createFailure(failure))));
     }
 
     @Test(timeout = 10_000)
