@@ -148,9 +148,9 @@ public class ToolkitFragmentsTest {
         assertEquals(true, new AddAllAt(1, List.of("x", "y")).invoke(list));
         assertEquals(List.of("a", "x", "y", "b"), list);
 
-        assertEquals("ababab", ud1.W(3, "ab"));
-        assertEquals("ccc", ud1.W(3, "c"));
-        assertThrows(IllegalArgumentException.class, () -> ud1.W(-1, "ab"));
+        assertEquals("ababab", Strings.repeat(3, "ab"));
+        assertEquals("ccc", Strings.repeat(3, "c"));
+        assertThrows(IllegalArgumentException.class, () -> Strings.repeat(-1, "ab"));
     }
 
     @Test

@@ -3,8 +3,8 @@
  */
 package unnamed;
 
-public abstract class ud1 extends td1 {
-    public static String W(int n, String string) {
+public abstract class Strings extends StringsBase {
+    public static String repeat(int n, String string) {
         string.getClass();
         int length = string.length();
         // A negative n throws IllegalArgumentException.
