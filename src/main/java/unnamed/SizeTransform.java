@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class ua1 {
+public final class SizeTransform {
     @Override
     public final String toString() {
         return "SizeTransform(clip=true)";
