@@ -1,6 +1,7 @@
 /*
- * Forwards key events to two optional handlers: T uses s and m uses t. Each wraps the event in a
- * qb0 and returns the handler's Boolean, and an unset handler gives false.
+ * Forwards key events to two optional handlers: onKeyEvent uses onEvent and onPreKeyEvent uses
+ * onPreEvent. Each wraps the event in a ComposeKeyEvent and returns the handler's Boolean, and an
+ * unset handler gives false.
  */
 package unnamed;
 
@@ -8,16 +9,16 @@ import android.view.KeyEvent;
 
 import kotlin.jvm.functions.Function1;
 
-public final class ub0 extends ModifierNode implements tb0 {
-    public Function1 s;
-    public Function1 t;
+public final class ub0 extends ModifierNode implements KeyInputModifierNode {
+    public Function1 onEvent;
+    public Function1 onPreEvent;
 
     @Override
-    public final boolean T(KeyEvent event) {
+    public final boolean onKeyEvent(KeyEvent event) {
         Boolean b;
-        Function1 handler = this.s;
+        Function1 handler = this.onEvent;
         if (handler != null) {
-            b = (Boolean) handler.invoke(new qb0(event));
+            b = (Boolean) handler.invoke(new ComposeKeyEvent(event));
             return b;
         } else {
             return false;
@@ -25,11 +26,11 @@ public final class ub0 extends ModifierNode implements tb0 {
     }
 
     @Override
-    public final boolean m(KeyEvent event) {
+    public final boolean onPreKeyEvent(KeyEvent event) {
         Boolean b;
-        Function1 handler = this.t;
+        Function1 handler = this.onPreEvent;
         if (handler != null) {
-            b = (Boolean) handler.invoke(new qb0(event));
+            b = (Boolean) handler.invoke(new ComposeKeyEvent(event));
             return b;
         } else {
             return false;

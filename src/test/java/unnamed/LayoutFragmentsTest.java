@@ -327,13 +327,13 @@ public class LayoutFragmentsTest {
     public void keyEventsGoToTheirHandlers() {
         ub0 node = new ub0();
         List<Object> seen = new ArrayList<>();
-        node.s = event -> seen.add(event);
-        assertFalse(node.m(null));
-        assertTrue(node.T(null));
-        node.t = event -> !seen.add(event);
-        assertFalse(node.m(null));
+        node.onEvent = event -> seen.add(event);
+        assertFalse(node.onPreKeyEvent(null));
+        assertTrue(node.onKeyEvent(null));
+        node.onPreEvent = event -> !seen.add(event);
+        assertFalse(node.onPreKeyEvent(null));
         assertEquals(2, seen.size());
-        assertTrue(seen.get(0) instanceof qb0 && seen.get(1) instanceof qb0);
+        assertTrue(seen.get(0) instanceof ComposeKeyEvent && seen.get(1) instanceof ComposeKeyEvent);
     }
 
     @Test

@@ -5,10 +5,10 @@ package unnamed;
 
 import android.view.KeyEvent;
 
-public final class qb0 {
+public final class ComposeKeyEvent {
     public final KeyEvent event;
 
-    public qb0(KeyEvent event) {
+    public ComposeKeyEvent(KeyEvent event) {
         this.event = event;
     }
 }
