@@ -56,6 +56,6 @@ public final class CommonOps {
     }
 
     public static void actionButton(String label, Function0<?> onClick, boolean enabled, ComposeHost composer, int changed, int defaults) {
-        composer.button(label, onClick, enabled, ye.a((oi) qi.a.defaultValue), null);
+        composer.button(label, onClick, enabled, ButtonDefaults.buttonColors((ColorScheme) ColorSchemeLocals.localColorScheme.defaultValue), null);
     }
 }

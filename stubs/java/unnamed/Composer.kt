@@ -107,9 +107,9 @@ class ComposeHost(private val composition: ViewComposition, root: ViewGroup, pri
     fun shouldExecute(changed: Int, dirty: Boolean) = true
     fun skipToGroupEnd() {}
     fun changed(value: Any?) = true
-    fun V(key: Int) {}
+    fun startReplaceGroup(key: Int) {}
     fun currentLocals() = LocalsMap
-    fun consume(local: av): Any? = local.defaultValue
+    fun consume(local: CompositionLocal): Any? = local.defaultValue
     fun startNode() {}
     fun createNode() {
         val column = column()
@@ -159,12 +159,12 @@ class ComposeHost(private val composition: ViewComposition, root: ViewGroup, pri
     fun label(content: Lambda): String {
         val holder = column()
         parents.add(holder)
-        content.invoke(cj, this, 0)
+        content.invoke(ColumnScope, this, 0)
         parents.removeAt(parents.size - 1)
         return (0 until holder.childCount).mapNotNull { (holder.getChildAt(it) as? TextView)?.text }.joinToString("\n")
     }
 
-    fun button(label: String, onClick: Function0<*>, enabled: Boolean, colors: xe?, modifier: UiModifier?) = emit(Button(context).apply {
+    fun button(label: String, onClick: Function0<*>, enabled: Boolean, colors: ButtonColors?, modifier: UiModifier?) = emit(Button(context).apply {
         text = label
         isEnabled = enabled
         setOnClickListener { onClick.invoke() }

@@ -18,7 +18,7 @@ class SlotEntryLambda(
     private val compositionKey: Function0<*>,
 ) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(provider: Any?, composer: Any?, changed: Any?): Any? {
-        (composer as ComposeHost).V(compositionKey.invoke().hashCode())
+        (composer as ComposeHost).startReplaceGroup(compositionKey.invoke().hashCode())
         lambda?.invoke(composer, changed)
         return content.invoke(composer, changed)
     }

@@ -19,104 +19,98 @@ object ModifierMaterializer {
     @JvmStatic fun materialize(composer: ComposeHost, modifier: UiModifier) = modifier
 }
 
-/** Sizes: c gives a modifier a minimum height. */
-object sa1 {
-    @JvmField val a = ModifierCompanion.EMPTY
-    @JvmStatic fun c(modifier: UiModifier, minHeight: Float, maxHeight: Float) = UiModifier(modifier.padding, minHeight)
+object Sizes {
+    /** The modifier with a minimum height. */
+    @JvmStatic fun heightIn(modifier: UiModifier, minHeight: Float, maxHeight: Float) = UiModifier(modifier.padding, minHeight)
 }
 
 /** How a column arranges its children: one after the other. */
-open class ra
+open class Arrangement
 
-object ng {
-    @JvmField val d = ra()
+object Arrangements {
+    @JvmField val top = Arrangement()
 }
 
 /** Children spaced apart by spacing dp. */
-class TextSpec(@JvmField val spacing: Float, @JvmField val alignment: Failures) : ra()
+class SpacedArrangement(@JvmField val spacing: Float, @JvmField val alignment: HorizontalAlignment) : Arrangement()
 
 /** A horizontal alignment. */
-class vc
+class HorizontalAlignment
 
-class LayoutPolicy(@JvmField val arrangement: ra, @JvmField val alignment: vc)
+class LayoutPolicy(@JvmField val arrangement: Arrangement, @JvmField val alignment: HorizontalAlignment)
 
-object ImageSpec {
-    @JvmStatic fun measurePolicy(arrangement: ra, alignment: vc, composer: ComposeHost, changed: Int) = LayoutPolicy(arrangement, alignment)
+object Columns {
+    @JvmStatic fun measurePolicy(arrangement: Arrangement, alignment: HorizontalAlignment, composer: ComposeHost, changed: Int) =
+        LayoutPolicy(arrangement, alignment)
 }
 
 /** A property of the node being emitted, set on its view. */
-class hj(private val setter: (ComposeHost, Any?) -> Unit) {
+class NodeProperty(private val setter: (ComposeHost, Any?) -> Unit) {
     fun set(composer: ComposeHost, value: Any?) = setter(composer, value)
 }
 
 object ComposeKeys {
-    @JvmField val startAlignment = vc()
-    @JvmField val setMeasurePolicy = hj { composer, policy ->
+    @JvmField val startAlignment = HorizontalAlignment()
+    @JvmField val setMeasurePolicy = NodeProperty { composer, policy ->
         val arrangement = (policy as LayoutPolicy).arrangement
-        if (arrangement is TextSpec) {
+        if (arrangement is SpacedArrangement) {
             val node = composer.node as LinearLayout
             node.dividerDrawable = GradientDrawable().apply { setSize(0, composer.dp(arrangement.spacing)) }
             node.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
         }
     }
-    @JvmField val setLocals = hj { _, _ -> }
-    @JvmField val setCompositeKeyHash = hj { _, _ -> }
-    @JvmField val setModifier = hj { composer, modifier ->
+    @JvmField val setLocals = NodeProperty { _, _ -> }
+    @JvmField val setCompositeKeyHash = NodeProperty { _, _ -> }
+    @JvmField val setModifier = NodeProperty { composer, modifier ->
         val padding = composer.dp((modifier as UiModifier).padding)
         composer.node.setPadding(padding, padding, padding, padding)
     }
 }
 
 object NodeUpdates {
-    @JvmStatic fun set(key: hj, composer: ComposeHost, value: Any?) = key.set(composer, value)
+    @JvmStatic fun set(key: NodeProperty, composer: ComposeHost, value: Any?) = key.set(composer, value)
     @JvmStatic fun applyPending(composer: ComposeHost) {}
 }
 
-/** The node factory's companion. */
-object dl {
-    @JvmField val c = Any()
-}
-
 /** The scope a column's content runs in. */
-object cj
+object ColumnScope
 
 object LocalsMap
 
 /** A composition local: its value is the default, as nothing provides another. */
-class av(@JvmField val defaultValue: Any?)
+class CompositionLocal(@JvmField val defaultValue: Any?)
 
 class TextStyleSpec(@JvmField val fontSize: Float)
 
 class TypographySet(@JvmField val bodyStyle: TextStyleSpec)
 
 object TypographyLocals {
-    @JvmField val localTypography = av(TypographySet(TextStyleSpec(16f)))
+    @JvmField val localTypography = CompositionLocal(TypographySet(TextStyleSpec(16f)))
 }
 
 object Palette {
     @JvmField val defaultText = 0xFF1B1B1FL
 }
 
-/** Text colours: k warns, l tells of success. */
-object xk1 {
-    @JvmField val k = 0xFF9A4600L
-    @JvmField val l = 0xFF1B6B2FL
+object TextColors {
+    @JvmField val warning = 0xFF9A4600L
+    @JvmField val success = 0xFF1B6B2FL
 }
 
-object ji {
-    @JvmField val g = 0L
+object Colors {
+    @JvmField val unspecified = 0L
 }
 
-/** A colour scheme: primary and its content, w the error colour and x its content. */
-class oi(@JvmField val primary: Long, @JvmField val onPrimary: Long, @JvmField val w: Long, @JvmField val x: Long)
+/** A colour scheme: primary and its content, the error colour and its content. */
+class ColorScheme(@JvmField val primary: Long, @JvmField val onPrimary: Long, @JvmField val error: Long, @JvmField val onError: Long)
 
-object qi {
-    @JvmField val a = av(oi(0xFF35618EL, 0xFFFFFFFFL, 0xFFBA1A1AL, 0xFFFFFFFFL))
+object ColorSchemeLocals {
+    @JvmField val localColorScheme = CompositionLocal(ColorScheme(0xFF35618EL, 0xFFFFFFFFL, 0xFFBA1A1AL, 0xFFFFFFFFL))
 }
 
-/** A button's colours, enabled and disabled; a copies it, keeping what an unspecified colour leaves. */
-class xe(@JvmField val container: Long, @JvmField val content: Long, @JvmField val disabledContainer: Long, @JvmField val disabledContent: Long) {
-    fun a(container: Long, content: Long, disabledContainer: Long, disabledContent: Long) = xe(
+/** A button's colours, enabled and disabled; copy keeps what an unspecified colour leaves. */
+class ButtonColors(@JvmField val container: Long, @JvmField val content: Long, @JvmField val disabledContainer: Long, @JvmField val disabledContent: Long) {
+    fun copy(container: Long, content: Long, disabledContainer: Long, disabledContent: Long) = ButtonColors(
         if (container != 0L) container else this.container,
         if (content != 0L) content else this.content,
         if (disabledContainer != 0L) disabledContainer else this.disabledContainer,
@@ -124,11 +118,8 @@ class xe(@JvmField val container: Long, @JvmField val content: Long, @JvmField v
     )
 }
 
-class gu0
-
-object ye {
-    @JvmField val a = gu0()
-    @JvmStatic fun a(scheme: oi) = xe(scheme.primary, scheme.onPrimary, 0xFFDDDDE1L, 0xFF74777FL)
+object ButtonDefaults {
+    @JvmStatic fun buttonColors(scheme: ColorScheme) = ButtonColors(scheme.primary, scheme.onPrimary, 0xFFDDDDE1L, 0xFF74777FL)
 }
 
 object TextComposable {
@@ -140,23 +131,22 @@ object TextComposable {
 }
 
 /** A composable lambda, remembered under its key. */
-object op {
-    @JvmStatic fun E(key: Int, block: Any, composer: ComposeHost) = Lambda(key, true, block)
+object ComposableLambdas {
+    @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: ComposeHost) = Lambda(key, true, block)
 }
 
-/** Buttons: a is filled, in the colours given or the scheme's; j is outlined. */
-object f90 {
-    @JvmStatic fun a(
-        onClick: Function0<*>, modifier: UiModifier?, enabled: Boolean, shape: Any?, colors: xe?, elevation: Any?, border: Any?,
+/** Buttons: button is filled, in the colours given or the scheme's; outlinedButton is outlined. */
+object Buttons {
+    @JvmStatic fun button(
+        onClick: Function0<*>, modifier: UiModifier?, enabled: Boolean, shape: Any?, colors: ButtonColors?, elevation: Any?, border: Any?,
         padding: Any?, content: Lambda, composer: ComposeHost, changed: Int, defaults: Int,
-    ) = composer.button(composer.label(content), onClick, enabled, colors ?: ye.a(qi.a.defaultValue as oi), modifier)
+    ) = composer.button(
+        composer.label(content), onClick, enabled,
+        colors ?: ButtonDefaults.buttonColors(ColorSchemeLocals.localColorScheme.defaultValue as ColorScheme), modifier,
+    )
 
-    @JvmStatic fun j(
-        onClick: Function0<*>, modifier: UiModifier?, enabled: Boolean, shape: Any?, colors: xe?, border: Any?, padding: Any?,
+    @JvmStatic fun outlinedButton(
+        onClick: Function0<*>, modifier: UiModifier?, enabled: Boolean, shape: Any?, colors: ButtonColors?, border: Any?, padding: Any?,
         content: Lambda, composer: ComposeHost, changed: Int, defaults: Int,
     ) = composer.button(composer.label(content), onClick, enabled, colors, modifier)
-}
-
-object wd1 {
-    @JvmStatic fun b(): Nothing = throw NoWhenBranchMatchedException()
 }

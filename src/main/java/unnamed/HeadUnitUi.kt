@@ -53,12 +53,12 @@ fun stepDetails(step: Step, status: Status?, error: String?, noAgent: Boolean, r
         else -> "Not run yet."
     }
     composer.text(line, Palette.defaultText, null, false)
-    if (error != null) composer.text(error, xk1.k, null, false)
+    if (error != null) composer.text(error, TextColors.warning, null, false)
     if (noAgent) composer.text("No agent is installed yet.", Palette.defaultText, null, false)
-    if (reason != null) composer.text(reason, xk1.l, null, false)
+    if (reason != null) composer.text(reason, TextColors.success, null, false)
 }
 
-fun noticeText(text: String, composer: ComposeHost, changed: Int) = composer.text(text, xk1.l, null, false)
+fun noticeText(text: String, composer: ComposeHost, changed: Int) = composer.text(text, TextColors.success, null, false)
 
 fun hintText(text: String, style: HintStyle?, composer: ComposeHost, changed: Int, defaults: Int) =
     composer.text(text, style?.color ?: Palette.defaultText, null, style != null)

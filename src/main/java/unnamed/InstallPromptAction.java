@@ -42,7 +42,7 @@ public final class InstallPromptAction implements Function2 {
                 // nothing is emitted.
                 if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                     UiModifier padded = HeadUnitUiKt.withPadding(ModifierCompanion.EMPTY, 12.0F);
-                    LayoutPolicy policy = ImageSpec.measurePolicy(new TextSpec(8.0F, new Failures((byte) 0)), ComposeKeys.startAlignment, composer, 6);
+                    LayoutPolicy policy = Columns.measurePolicy(new SpacedArrangement(8.0F, ComposeKeys.startAlignment), ComposeKeys.startAlignment, composer, 6);
                     int hashCode = Long.hashCode(composer.compoundKey);
                     LocalsMap locals = composer.currentLocals();
                     UiModifier materialized = ModifierMaterializer.materialize(composer, padded);

@@ -45,7 +45,7 @@ class ItemState(@JvmField val activity: Activity, @JvmField val model: AppViewMo
             host.text("Log", Palette.defaultText, TextStyleSpec(18f), false)
             for (line in host.read(model.devices) as List<*>) {
                 line as LogLine
-                host.text(line.text, if (line.kind == LineKind.WARNING || line.kind == LineKind.ERROR) xk1.k else Palette.defaultText, null, false)
+                host.text(line.text, if (line.kind == LineKind.WARNING || line.kind == LineKind.ERROR) TextColors.warning else Palette.defaultText, null, false)
             }
         }, null, { "log" }, 8)
     }
@@ -115,7 +115,7 @@ object ItemComposables {
         onPair: Function0<*>, onStop: Function0<*>, address: ConnectionState2, composer: ComposeHost, changed: Int, changed1: Int,
     ) {
         composer.startRestartGroup(1839617414)
-        composer.V(key.hashCode())
+        composer.startReplaceGroup(key.hashCode())
         val session = composer.read(state.model.settings) as SessionState
         composer.text("Connection: " + connection.name.lowercase().replace('_', ' '), Palette.defaultText, null, false)
         CommonOps.actionButton("Find head unit", onFind, idle, composer, 6, 0)
@@ -133,12 +133,12 @@ object ItemComposables {
             SetupStepContent(
                 session.activeStep, step, session, session.stepStatuses[step] as Status?, agent,
                 step != Step.INSTALL || session.agentVersion != null, step in session.completedSteps, step, headUnitMissing, headUnitMissing,
-                op.E(-1290154716, { host: Any?, _: Any? -> CommonOps.actionButton("Find head unit", onFind, idle, host as ComposeHost, 6, 0) }, composer),
+                ComposableLambdas.rememberComposableLambda(-1290154716, { host: Any?, _: Any? -> CommonOps.actionButton("Find head unit", onFind, idle, host as ComposeHost, 6, 0) }, composer),
                 installing, !idle, agent?.let { ClickAction(state.model.app.session, Step.INSTALL, { it.login }, true) }, session.pairingFailure,
                 onStop as RetryAction, outlined, action as ClickAction, address,
-            ).invoke(cj, composer, 1)
+            ).invoke(ColumnScope, composer, 1)
         }
-        if (paired) composer.text("The phone is paired.", xk1.l, null, false)
+        if (paired) composer.text("The phone is paired.", TextColors.success, null, false)
         val code = composer.read(state.model.pairingCode) as Pair<*, *>?
         if (code != null) {
             composer.text("Pairing code: " + code.first, Palette.defaultText, TextStyleSpec(22f), false)

@@ -1,10 +1,10 @@
 /*
- * Builds the body of one head-unit setup step from the values captured in the constructor. c takes
- * a scope, the composer and a change mask. If composer.shouldExecute accepts the mask, it lays out a padded
- * column with 8-unit spacing and emits, in a fixed order: a status or details block, an SSH
- * warning, fix content, an install panel, a pairing note, one button and an address hint. Each
- * optional section calls V with its own key and closes with closeGroup on both sides of its condition, so
- * every path makes a matching call sequence. Fields are only read here, never changed.
+ * Builds the body of one head-unit setup step from the values captured in the constructor. invoke
+ * takes a scope, the composer and a change mask. If composer.shouldExecute accepts the mask, it
+ * lays out a padded column with 8-unit spacing and emits, in a fixed order: a status or details
+ * block, an SSH warning, fix content, an install panel, a pairing note, one button and an address
+ * hint. Each optional section calls startReplaceGroup with its own key and closes with closeGroup
+ * on both sides of its condition, so every path makes a matching call sequence. Fields are only read here, never changed.
  */
 package unnamed;
 
@@ -31,7 +31,7 @@ public final class SetupStepContent implements Function3 {
     /**
      * Picks which optional sections appear. ENABLE_SSH turns on the warning, the fix content and
      * the address hint. INSTALL turns on the install panel. PAIR turns on the pairing note and
-     * forces the f90.a button.
+     * forces the filled button.
      */
     public final Step pairStep;
     public final boolean pairingCheck;
@@ -51,7 +51,7 @@ public final class SetupStepContent implements Function3 {
     public final String phone;
     public final RetryAction retryAction;
     /**
-     * Outside PAIR, true draws the button with f90.j instead of f90.a; both use alternateAction.
+     * Outside PAIR, true draws the button outlined instead of filled; both use alternateAction.
      */
     public final boolean showAlternate;
     public final ClickAction alternateAction;
@@ -101,25 +101,24 @@ public final class SetupStepContent implements Function3 {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
-        cj scope = (cj) p1;
+        ColumnScope scope = (ColumnScope) p1;
         ComposeHost composer = (ComposeHost) p2;
         // Change mask. Bit 0 goes to shouldExecute together with whether bits 0x11 differ from 16, so a mask
         // of 16 passes 0 and false.
         int changed = (Integer) p3;
-        ra arrangement = ng.d;
+        Arrangement arrangement = Arrangements.top;
         scope.getClass();
         // When shouldExecute returns false, only composer.skipToGroupEnd runs, and the method still
         // returns Unit.
         if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
             UiModifier companion = ModifierCompanion.EMPTY;
             UiModifier modifier = HeadUnitUiKt.withPadding(companion, 12.0F);
-            TextSpec spacing = new TextSpec(8.0F, new Failures((byte) 0));
-            vc alignment = ComposeKeys.startAlignment;
-            LayoutPolicy policy = ImageSpec.measurePolicy(spacing, alignment, composer, 6);
+            SpacedArrangement spacing = new SpacedArrangement(8.0F, ComposeKeys.startAlignment);
+            HorizontalAlignment alignment = ComposeKeys.startAlignment;
+            LayoutPolicy policy = Columns.measurePolicy(spacing, alignment, composer, 6);
             Integer hash = Long.hashCode(composer.compoundKey);
             LocalsMap locals = composer.currentLocals();
             UiModifier materialized = ModifierMaterializer.materialize(composer, modifier);
-            dl.c.getClass();
             // startNode, then createNode or useNode chosen by inserting, then NodeUpdates.set with
             // setMeasurePolicy, setLocals and setCompositeKeyHash, applyPending, and set with setModifier
             // set up the outer column. The nested columns in the INSTALLED and PAIR branches
@@ -130,15 +129,15 @@ public final class SetupStepContent implements Function3 {
             } else {
                 composer.useNode();
             }
-            hj key0 = ComposeKeys.setMeasurePolicy;
+            NodeProperty key0 = ComposeKeys.setMeasurePolicy;
             NodeUpdates.set(key0, composer, policy);
-            hj key2 = ComposeKeys.setLocals;
+            NodeProperty key2 = ComposeKeys.setLocals;
             NodeUpdates.set(key2, composer, locals);
             Integer num = hash;
-            hj key = ComposeKeys.setCompositeKeyHash;
+            NodeProperty key = ComposeKeys.setCompositeKeyHash;
             NodeUpdates.set(key, composer, num);
             NodeUpdates.applyPending(composer);
-            hj key1 = ComposeKeys.setModifier;
+            NodeProperty key1 = ComposeKeys.setModifier;
             NodeUpdates.set(key1, composer, materialized);
             Step from = fromStep;
             Step to = toStep;
@@ -152,7 +151,7 @@ public final class SetupStepContent implements Function3 {
             // currentStep == to and progressMessage null gives Working…, while any other current
             // step gives Getting ready….
             if (from == to) {
-                composer.V(443731392);
+                composer.startReplaceGroup(443731392);
                 String message;
                 if (current.stopping) {
                     message = "Stopping…";
@@ -167,8 +166,8 @@ public final class SetupStepContent implements Function3 {
                 HeadUnitUiKt.statusText(message, null, composer, 0, 2);
                 composer.closeGroup(false);
             } else if (status == Status.INSTALLED) {
-                composer.V(443858337);
-                LayoutPolicy policy2 = ImageSpec.measurePolicy(arrangement, alignment, composer, 0);
+                composer.startReplaceGroup(443858337);
+                LayoutPolicy policy2 = Columns.measurePolicy(arrangement, alignment, composer, 0);
                 Integer num2 = Long.hashCode(composer.compoundKey);
                 LocalsMap locals2 = composer.currentLocals();
                 UiModifier modifier2 = ModifierMaterializer.materialize(composer, companion);
@@ -183,24 +182,24 @@ public final class SetupStepContent implements Function3 {
                 NodeUpdates.set(key, composer, num2);
                 NodeUpdates.applyPending(composer);
                 NodeUpdates.set(key1, composer, modifier2);
-                long color = xk1.l;
-                av typography = TypographyLocals.localTypography;
+                long color = TextColors.success;
+                CompositionLocal typography = TypographyLocals.localTypography;
                 TextComposable.text("✓ The agent is installed and running.", null, color, 0L, null, null, 0L, null, 0L, 0, false, 0,
                         0, ((TypographySet) composer.consume(typography)).bodyStyle, composer, 0, 0, 131066);
                 // A non-null phone value adds the extra line under the installed message.
                 if (pairing != null) {
-                    composer.V(1702442319);
-                    TextComposable.text("No phone is paired yet.", null, xk1.k, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                    composer.startReplaceGroup(1702442319);
+                    TextComposable.text("No phone is paired yet.", null, TextColors.warning, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                             ((TypographySet) composer.consume(typography)).bodyStyle, composer, 6, 0, 131066);
                     composer.closeGroup(false);
                 } else {
-                    composer.V(1702594157);
+                    composer.startReplaceGroup(1702594157);
                     composer.closeGroup(false);
                 }
                 composer.closeGroup(true);
                 composer.closeGroup(false);
             } else {
-                composer.V(444405301);
+                composer.startReplaceGroup(444405301);
                 String stepMessage = (String) current.stepErrors.get(to);
                 // noAgent is true only when there is no agent info and none is pending.
                 boolean noAgent = agent == null && !agentPending;
@@ -208,8 +207,7 @@ public final class SetupStepContent implements Function3 {
                 if (earlier) {
                     to.getClass();
                     // Only ordinals 0 and 1 carry a carry-on reason, and 2 and 3 get null. Any
-                    // other ordinal calls wd1.b and returns null at once, skipping every later
-                    // section and the closing calls.
+                    // other ordinal throws through Errors.unreachable.
                     switch (to.ordinal()) {
                         case 0:
                             reason = "SSH was enabled earlier this session, so you can carry on.";
@@ -222,7 +220,7 @@ public final class SetupStepContent implements Function3 {
                             reason = null;
                             break;
                         default:
-                            wd1.b();
+                            Errors.unreachable();
                             return null;
                     }
                 } else {
@@ -234,7 +232,7 @@ public final class SetupStepContent implements Function3 {
             // Warns only when the ENABLE_SSH step is shown but not running, is DONE and
             // pairingCheck is set. The text names headUnitAddress when the state has one.
             if (pairStep == Step.ENABLE_SSH && from != to && status == Status.DONE && pairingCheck) {
-                composer.V(444994642);
+                composer.startReplaceGroup(444994642);
                 String hostOr = current.headUnitAddress;
                 String warning;
                 if (hostOr != null) {
@@ -242,40 +240,40 @@ public final class SetupStepContent implements Function3 {
                 } else {
                     warning = "SSH is on, but the head unit's address wasn't found. See the log, then press Find head unit, or enter its address under SSH login on the next step.";
                 }
-                TextComposable.text(warning, null, xk1.k, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                TextComposable.text(warning, null, TextColors.warning, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                         ((TypographySet) composer.consume(TypographyLocals.localTypography)).bodyStyle, composer, 0, 0, 131066);
                 composer.closeGroup(false);
             } else {
-                composer.V(445291591);
+                composer.startReplaceGroup(445291591);
                 composer.closeGroup(false);
             }
             // onFixClick is composed in place, with the composer and 6, when SSH was enabled
             // earlier this session and sshEnabled is set.
             if (pairStep == Step.ENABLE_SSH && from != to && (earlier && sshEnabled)) {
-                composer.V(-1925295479);
-                Integer i2 = 6;
-                onFixClick.invoke(composer, i2);
+                composer.startReplaceGroup(-1925295479);
+                onFixClick.invoke(composer, 6);
             } else {
-                composer.V(445395751);
+                composer.startReplaceGroup(445395751);
             }
-            // This single closeGroup closes whichever of the two V calls above ran.
+            // This single closeGroup closes whichever of the two startReplaceGroup calls above
+            // ran.
             composer.closeGroup(false);
             if (pairStep == Step.INSTALL) {
-                composer.V(445449474);
+                composer.startReplaceGroup(445449474);
                 // With agent info, the panel gets the combined enable flag. Without it, a notice
                 // appears only when the state reports an installed agent version.
                 if (agent != null) {
-                    composer.V(445484504);
+                    composer.startReplaceGroup(445484504);
                     boolean installEnabled = !installInProgress && !installDisabled;
                     HeadUnitUiKt.installPanel(agent, installEnabled, onInstallClick, composer, 8);
                     composer.closeGroup(false);
                 } else {
-                    composer.V(445645239);
+                    composer.startReplaceGroup(445645239);
                     String version = current.agentVersion;
                     if (version == null) {
-                        composer.V(445645238);
+                        composer.startReplaceGroup(445645238);
                     } else {
-                        composer.V(445645239);
+                        composer.startReplaceGroup(445645239);
                         HeadUnitUiKt.noticeText("nbtagent " + version + " is already installed", composer, 0);
                     }
                     composer.closeGroup(false);
@@ -283,14 +281,14 @@ public final class SetupStepContent implements Function3 {
                 }
                 composer.closeGroup(false);
             } else {
-                composer.V(445731047);
+                composer.startReplaceGroup(445731047);
                 composer.closeGroup(false);
             }
             // PAIR with a pending hint draws a nested column holding the fixed message and then
             // the hint text.
             if (pairStep == Step.PAIR && pairing != null) {
-                composer.V(445800053);
-                LayoutPolicy policy3 = ImageSpec.measurePolicy(arrangement, alignment, composer, 0);
+                composer.startReplaceGroup(445800053);
+                LayoutPolicy policy3 = Columns.measurePolicy(arrangement, alignment, composer, 0);
                 Integer num3 = Long.hashCode(composer.compoundKey);
                 LocalsMap locals3 = composer.currentLocals();
                 UiModifier modifier4 = ModifierMaterializer.materialize(composer, companion);
@@ -305,54 +303,54 @@ public final class SetupStepContent implements Function3 {
                 NodeUpdates.set(key, composer, num3);
                 NodeUpdates.applyPending(composer);
                 NodeUpdates.set(key1, composer, modifier4);
-                TextComposable.text("The agent is installed, but no phone is paired yet.", null, xk1.k, 0L, null, null, 0L, null, 0L,
+                TextComposable.text("The agent is installed, but no phone is paired yet.", null, TextColors.warning, 0L, null, null, 0L, null, 0L,
                         0, false, 0, 0, ((TypographySet) composer.consume(TypographyLocals.localTypography)).bodyStyle, composer, 6, 0, 131066);
                 HeadUnitUiKt.hintText(pairing, null, composer, 0, 2);
                 composer.closeGroup(true);
                 composer.closeGroup(false);
             } else {
-                composer.V(446032615);
+                composer.startReplaceGroup(446032615);
                 composer.closeGroup(false);
             }
             // One modifier is shared by all three button variants.
-            UiModifier modifier3 = sa1.c(sa1.a, 52.0F, Float.NaN);
+            UiModifier modifier3 = Sizes.heightIn(ModifierCompanion.EMPTY, 52.0F, Float.NaN);
             // Exactly one button is drawn. While this step is running it is the retry button,
-            // disabled once stopping, coloured from the w and x values of qi.a and labelled by a
-            // StatusLabel built from the state. Otherwise alternateAction is used, through f90.j
-            // when showAlternate holds outside PAIR and through f90.a otherwise, with
+            // disabled once stopping, coloured from the scheme's error colours and labelled by a
+            // StatusLabel built from the state. Otherwise alternateAction is used, outlined
+            // when showAlternate holds outside PAIR and filled otherwise, with
             // StepButtonLabel byte 0 or 1 respectively.
             if (from == to) {
-                composer.V(446261333);
+                composer.startReplaceGroup(446261333);
                 boolean enabled = !current.stopping;
-                gu0 defaults = ye.a;
-                av colors = qi.a;
-                long w = ((oi) composer.consume(colors)).w;
-                long x1 = ((oi) composer.consume(colors)).x;
-                long unspecified = ji.g;
-                xe buttonColors = ye.a((oi) composer.consume(colors)).a(w, x1, unspecified, unspecified);
-                Lambda content = op.E(-308074557, new StatusLabel(current, (byte) 3), composer);
-                f90.a(retryAction, modifier3, enabled, null, buttonColors, null, null, null, content, composer,
+                CompositionLocal colors = ColorSchemeLocals.localColorScheme;
+                long error = ((ColorScheme) composer.consume(colors)).error;
+                long onError = ((ColorScheme) composer.consume(colors)).onError;
+                long unspecified = Colors.unspecified;
+                ButtonColors buttonColors = ButtonDefaults.buttonColors((ColorScheme) composer.consume(colors))
+                        .copy(error, onError, unspecified, unspecified);
+                Lambda content = ComposableLambdas.rememberComposableLambda(-308074557, new StatusLabel(current, (byte) 3), composer);
+                Buttons.button(retryAction, modifier3, enabled, null, buttonColors, null, null, null, content, composer,
                         805306416, 488);
                 composer.closeGroup(false);
             } else if (showAlternate && pairStep != Step.PAIR) {
-                composer.V(446882821);
+                composer.startReplaceGroup(446882821);
                 boolean enabled = !installInProgress && !installDisabled;
-                Lambda label = op.E(1816520366, new StepButtonLabel(pairStep, earlier, pairing, (byte) 0), composer);
-                f90.j(alternateAction, modifier3, enabled, null, null, null, null, label,
+                Lambda label = ComposableLambdas.rememberComposableLambda(1816520366, new StepButtonLabel(pairStep, earlier, pairing, (byte) 0), composer);
+                Buttons.outlinedButton(alternateAction, modifier3, enabled, null, null, null, null, label,
                         composer, 805306416, 504);
                 composer.closeGroup(false);
             } else {
-                composer.V(447103541);
+                composer.startReplaceGroup(447103541);
                 boolean enabled = !installInProgress && !installDisabled;
-                Lambda label = op.E(1501807308, new StepButtonLabel(pairStep, earlier, pairing, (byte) 1), composer);
-                f90.a(alternateAction, modifier3, enabled, null, null, null, null, null, label, composer,
+                Lambda label = ComposableLambdas.rememberComposableLambda(1501807308, new StepButtonLabel(pairStep, earlier, pairing, (byte) 1), composer);
+                Buttons.button(alternateAction, modifier3, enabled, null, null, null, null, null, label, composer,
                         805306416, 504);
                 composer.closeGroup(false);
             }
             // Reads the live text of addressField, trims it, and shows whether the car will be
             // found automatically or the entered address used.
             if (pairStep == Step.ENABLE_SSH) {
-                composer.V(447348906);
+                composer.startReplaceGroup(447348906);
                 String host = (String) addressField.text.getValue();
                 host.getClass();
                 // Trims whitespace from both ends of the entered address.
@@ -378,7 +376,7 @@ public final class SetupStepContent implements Function3 {
                 HeadUnitUiKt.hintText(hint, new HintStyle(), composer, 0, 0);
                 composer.closeGroup(false);
             } else {
-                composer.V(447622791);
+                composer.startReplaceGroup(447622791);
                 composer.closeGroup(false);
             }
             // Closes the outer column opened before the sections.
