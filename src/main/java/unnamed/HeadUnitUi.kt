@@ -19,7 +19,7 @@ fun isWhitespace(c: Char) = c.isWhitespace()
 
 /** A labelled text field showing field's text and reporting each edit to onValueChange; note goes under it. */
 fun render(
-    title: String, onValueChange: Function1<String, Any?>, placeholder: String, enabled: Boolean, field: ConnectionState2,
+    title: String, onValueChange: Function1<String, Any?>, placeholder: String, enabled: Boolean, field: TextFieldState,
     tag: String?, note: String?, maxLines: Byte, password: Boolean, composer: ComposeHost, changed: Int, defaults: Short,
 ) {
     composer.startRestartGroup(-1454862125)
@@ -27,7 +27,7 @@ fun render(
     composer.textField(placeholder, field.text.value as String, onValueChange, enabled, password, maxLines.toInt(), tag)
     if (note != null) hintText(note, HintStyle(), composer, 0, 0)
     composer.endRestartGroup()?.updateBlock =
-        Dispatcher2(title, onValueChange, placeholder, enabled, field, tag, note, maxLines.toInt(), password, changed, defaults.toInt())
+        RenderAction(title, onValueChange, placeholder, enabled, field, tag, note, maxLines.toInt(), password, changed, defaults.toInt())
 }
 
 /** The prompt about an installed agent of another version, with its "Install anyway" button. */

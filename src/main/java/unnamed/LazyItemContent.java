@@ -23,13 +23,13 @@ public final class LazyItemContent implements Function2 {
     public final Function0 onDoubleClick;
     public final Function0 onFocus;
     public final Function0 onBlur;
-    public final ConnectionState2 contentPadding;
+    public final TextFieldState contentPadding;
     /**
      * Second changed-flags word, taken from the constructor's last argument.
      */
     public final int flagsBlur;
 
-    public LazyItemContent(LinkHolder key, ItemState state, boolean enabled, boolean visible, ConnectionType modifier, boolean selected, boolean focused, boolean pressed, Function0 onClick, Function0 onLongClick, Function0 onDoubleClick, Function0 onFocus, Function0 onBlur, ConnectionState2 contentPadding, int i, int i2) {
+    public LazyItemContent(LinkHolder key, ItemState state, boolean enabled, boolean visible, ConnectionType modifier, boolean selected, boolean focused, boolean pressed, Function0 onClick, Function0 onLongClick, Function0 onDoubleClick, Function0 onFocus, Function0 onBlur, TextFieldState contentPadding, int i, int i2) {
         this.key = key;
         this.state = state;
         this.enabled = enabled;

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class MaxFunction implements ExpressionFunction {
-    public final StateHolder2 state;
+    public final LastRangeState state;
     public EvalRange[] primaryRanges;
     public int primaryStart;
     public int primaryEnd;
@@ -21,7 +21,7 @@ public final class MaxFunction implements ExpressionFunction {
     public final MaxDelegate primaryListener = new MaxDelegate(this, (byte) 1);
     public final MaxDelegate secondaryListener = new MaxDelegate(this, (byte) 0);
 
-    public MaxFunction(StateHolder2 stateHolder) {
+    public MaxFunction(LastRangeState stateHolder) {
         this.state = stateHolder;
     }
 

@@ -9,7 +9,7 @@ import uk.veltalix.pretzel.LineKind
 import uk.veltalix.pretzel.Login
 
 /** A text field's state. */
-class ConnectionState2(initial: String) {
+class TextFieldState(initial: String) {
     @JvmField val text = StateSource(initial, EqualityPolicy.DEFAULT)
 }
 
@@ -19,9 +19,9 @@ class HintStyle {
 
 /** The screen of activity over model: the typed address and SSH login, and the screen's sections. */
 class ItemState(@JvmField val activity: Activity, @JvmField val model: AppViewModel) : ContentScope {
-    @JvmField val address = ConnectionState2("")
-    @JvmField val user = ConnectionState2("")
-    @JvmField val password = ConnectionState2("")
+    @JvmField val address = TextFieldState("")
+    @JvmField val user = TextFieldState("")
+    @JvmField val password = TextFieldState("")
     @JvmField val slots = ContentSlotList()
 
     init {
@@ -112,7 +112,7 @@ object ItemComposables {
     @JvmStatic fun itemContent(
         key: LinkHolder?, state: ItemState, idle: Boolean, paired: Boolean, connection: ConnectionType, headUnitMissing: Boolean,
         outlined: Boolean, installing: Boolean, onFind: Function0<*>, onEnableSsh: Function0<*>, onInstall: Function0<*>,
-        onPair: Function0<*>, onStop: Function0<*>, address: ConnectionState2, composer: ComposeHost, changed: Int, changed1: Int,
+        onPair: Function0<*>, onStop: Function0<*>, address: TextFieldState, composer: ComposeHost, changed: Int, changed1: Int,
     ) {
         composer.startRestartGroup(1839617414)
         composer.startReplaceGroup(key.hashCode())

@@ -55,7 +55,7 @@ public final class SetupStepContent implements Function3 {
      */
     public final boolean showAlternate;
     public final ClickAction alternateAction;
-    public final ConnectionState2 addressField;
+    public final TextFieldState addressField;
 
     public SetupStepContent(
         Step fromStep,
@@ -76,7 +76,7 @@ public final class SetupStepContent implements Function3 {
         RetryAction retryAction,
         boolean showAlternate,
         ClickAction alternateAction,
-        ConnectionState2 addressField
+        TextFieldState addressField
     ) {
         this.fromStep = fromStep;
         this.toStep = toStep;

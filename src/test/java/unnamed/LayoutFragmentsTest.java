@@ -240,7 +240,7 @@ public class LayoutFragmentsTest {
 
     @Test
     public void maximaTakeTheLargestOfTheirOwnValue() {
-        MaxFunction function = new MaxFunction(new StateHolder2());
+        MaxFunction function = new MaxFunction(new LastRangeState());
         List<Argument> args = Arrays.asList(argument(null, null, 1, 9, 3, 2), argument(null, null, 5, 2, 8, 1));
         assertEquals(15, function.maxPrimary(null, args, 10));
         assertEquals(19, function.maxSecondary(null, args, 10));
@@ -251,7 +251,7 @@ public class LayoutFragmentsTest {
 
     @Test
     public void evaluateChoosesTheSizeByPass() {
-        StateHolder2 state = new StateHolder2();
+        LastRangeState state = new LastRangeState();
         MaxFunction function = new MaxFunction(state);
         EvalRange plain = new EvalRange(2, 5);
         EvalRange target = new EvalRange(4, 3);

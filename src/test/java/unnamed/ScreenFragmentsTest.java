@@ -146,7 +146,7 @@ public class ScreenFragmentsTest {
         Status status = state.stepStatuses.get(step);
         return compose((composer, changed) -> new SetupStepContent(state.activeStep, step, state, status, state.agentDiffers, true,
                 state.completedSteps.contains(step), step, pairingCheck, false, null, false, false, action, phone, new RetryAction(session), false,
-                action, new ConnectionState2("")).invoke(ColumnScope.INSTANCE, composer, 1));
+                action, new TextFieldState("")).invoke(ColumnScope.INSTANCE, composer, 1));
     }
 
     private static SessionState state(Step active, Map<Step, Status> statuses, Set<Step> completed, String address, AgentDiffersEvent agent) {

@@ -9,12 +9,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class Dispatcher2 implements Function2 {
+public final class RenderAction implements Function2 {
     public final String name;
     public final Function1 source;
     public final String label;
     public final boolean enabled;
-    public final ConnectionState2 resolver;
+    public final TextFieldState resolver;
     public final String tag;
     public final String path;
     public final byte flags;
@@ -22,12 +22,12 @@ public final class Dispatcher2 implements Function2 {
     public final int count;
     public final short priority;
 
-    public Dispatcher2(
+    public RenderAction(
             String name,
             Function1 source,
             String label,
             boolean enabled,
-            ConnectionState2 resolver,
+            TextFieldState resolver,
             String tag,
             String path,
             int flags,

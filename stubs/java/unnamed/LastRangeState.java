@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public class StateHolder2 {
+public class LastRangeState {
     public final StateSource lastRange = new StateSource(null, EqualityPolicy.DEFAULT);
 }
