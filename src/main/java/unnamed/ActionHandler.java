@@ -17,115 +17,114 @@ import android.view.View;
 
 public final class ActionHandler implements Function1 {
     public final byte type;
-    public final Object paramTmp1;
-    public final Object paramTmp2;
+    public final Object first;
+    public final Object second;
 
-    public ActionHandler(Object paramTmp1, Object paramTmp2, byte type) {
+    public ActionHandler(Object first, Object second, byte type) {
         this.type = type;
-        this.paramTmp1 = paramTmp1;
-        this.paramTmp2 = paramTmp2;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final Object invoke(Object obj) {
         byte type = this.type;
-        Object paramTmp1 = this.paramTmp1;
-        Object paramTmp2 = this.paramTmp2;
+        Object first = this.first;
+        Object second = this.second;
         Unit unit = Unit.INSTANCE;
         switch (type) {
 
             case 0: {
-                final var callable = (StateSource) paramTmp1;
-                final var rotationSensor = (StateObserver) paramTmp2;
-                final var sensorOp = (EffectScope) obj;
-                return new EffectDisposer(callable, rotationSensor, (byte) 4);
+                final var source = (StateSource) first;
+                final var observer = (StateObserver) second;
+                final var effectScope = (EffectScope) obj;
+                return new EffectDisposer(source, observer, (byte) 4);
             }
             case 1: {
-                final var resources = (Function0) paramTmp1;
-                final var recompositionHandler = (ClosePredicate) paramTmp2;
-                final var classData = (Closeable) obj;
-                resources.invoke();
+                final var callback = (Function0) first;
+                final var predicate = (ClosePredicate) second;
+                final var closeable = (Closeable) obj;
+                callback.invoke();
                 // The callback always runs first; without a predicate the argument is closed,
                 // otherwise only when the predicate returns true.
-                final var c = recompositionHandler != null ?
-                        ((Boolean) recompositionHandler.evaluate()).booleanValue() : true;
-                if (c) {
-                    classData.close();
+                final var close = predicate != null ?
+                        ((Boolean) predicate.evaluate()).booleanValue() : true;
+                if (close) {
+                    closeable.close();
                 }
                 return unit;
             }
             case 2: {
-                final var ftpManager = (CoroutineScope) paramTmp1;
-                final var ftpRestTransfer = (StatusValue) paramTmp2;
-                final var statFlow = (EffectScope) obj;
+                final var scope = (CoroutineScope) first;
+                final var status = (StatusValue) second;
+                final var effectScope = (EffectScope) obj;
                 // The status job starts in the captured scope as soon as the effect runs.
-                CoroutinesKt.launch(ftpManager, null, new StatusUpdateJob(ftpRestTransfer, null), 1);
+                CoroutinesKt.launch(scope, null, new StatusUpdateJob(status, null), 1);
                 return new EmptyDisposer((byte) 2);
 
             }
             case 3: {
-                final var systemManager = (StatusValue) paramTmp1;
-                final var sensorEventListener = (StatusListener) paramTmp2;
-                final var sensorOp = (EffectScope) obj;
-                systemManager.listeners.add(sensorEventListener);
-                return new EffectDisposer(systemManager, sensorEventListener, (byte) 7);
+                final var status = (StatusValue) first;
+                final var listener = (StatusListener) second;
+                final var effectScope = (EffectScope) obj;
+                status.listeners.add(listener);
+                return new EffectDisposer(status, listener, (byte) 7);
             }
             case 4: {
-                final var rotationSensor = (StatusValue) paramTmp1;
-                final var callable = (StatusValue) paramTmp2;
-                final var sensorOp = (EffectScope) obj;
-                rotationSensor.children.add(callable);
-                return new EffectDisposer(rotationSensor, callable, (byte) 5);
+                final var parent = (StatusValue) first;
+                final var child = (StatusValue) second;
+                final var effectScope = (EffectScope) obj;
+                parent.children.add(child);
+                return new EffectDisposer(parent, child, (byte) 5);
             }
             case 5: {
-                final var ftpTransfer = (StatusValue) paramTmp1;
-                final var sftpTransfer = (StatusMarker) paramTmp2;
-                final var manager = (EffectScope) obj;
-                return new EffectDisposer(ftpTransfer, sftpTransfer, (byte) 6);
+                final var status = (StatusValue) first;
+                final var marker = (StatusMarker) second;
+                final var effectScope = (EffectScope) obj;
+                return new EffectDisposer(status, marker, (byte) 6);
             }
             case 6: {
-                final var sensorOp = (DeltaAccumulator) paramTmp1;
-                final var callable = (Function1) paramTmp2;
+                final var accumulator = (DeltaAccumulator) first;
+                final var onDelta = (Function1) second;
                 ((Long) obj).longValue();
-                final Float f = 0f;
                 // The delta is read and zeroed before the callback runs, so anything added during
                 // the callback stays for the next call.
-                final var f1 = Float.valueOf(sensorOp.pendingDelta);
-                sensorOp.pendingDelta = f;
-                callable.invoke(f1);
+                final var delta = Float.valueOf(accumulator.pendingDelta);
+                accumulator.pendingDelta = 0f;
+                onDelta.invoke(delta);
                 return unit;
             }
         }
 
-        final var result = (WrappedComposition) paramTmp1;
-        final var coroutine = (Lambda) paramTmp2;
+        final var composition = (WrappedComposition) first;
+        final var content = (Lambda) second;
         final var owner = (OwnerView) obj;
         // A disposed composition ignores the call.
-        if (!result.disposed) {
-            final var rotationType = owner.getViewTreeOwners();
-            final View recompositionOp = owner.view;
-            final var constructor = rotationType.getLifecycle();
+        if (!composition.disposed) {
+            final var owners = owner.getViewTreeOwners();
+            final View view = owner.view;
+            final var lifecycle = owners.getLifecycle();
 
             {
                 // lastContent is stored first, so it is kept even when the observer is only added
                 // later or content is not set now.
-                result.lastContent = coroutine;
-                if (result.addedLifecycle == null) {
+                composition.lastContent = content;
+                if (composition.addedLifecycle == null) {
                     // Off the view's looper, the registration is posted to the view as a
                     // PostedAction; on it, the lifecycle is recorded and this composition starts
                     // observing it.
-                    if (!NullSafeEquals.areEqual(Looper.myLooper(), recompositionOp.getHandler().getLooper())) {
+                    if (!NullSafeEquals.areEqual(Looper.myLooper(), view.getHandler().getLooper())) {
 
-                        recompositionOp.post(new PostedAction(result, constructor, (byte) 3));
+                        view.post(new PostedAction(composition, lifecycle, (byte) 3));
                     } else {
-                        result.addedLifecycle = constructor;
-                        constructor.addObserver(result);
+                        composition.addedLifecycle = lifecycle;
+                        lifecycle.addObserver(composition);
                     }
-                } else if (constructor.currentState.compareTo(LifecycleStage.CREATED) >= 0) {
-                    Composition storage;
-                    storage = result.original;
-                    ContentAction translation = new ContentAction(result, owner, coroutine, (byte) 6);
-                    storage.setContent(new Lambda(-1723985096, true, translation));
+                } else if (lifecycle.currentState.compareTo(LifecycleStage.CREATED) >= 0) {
+                    Composition original;
+                    original = composition.original;
+                    ContentAction contentAction = new ContentAction(composition, owner, content, (byte) 6);
+                    original.setContent(new Lambda(-1723985096, true, contentAction));
                 }
             }
         }
