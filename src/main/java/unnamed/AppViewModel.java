@@ -12,18 +12,16 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
-import kotlinx.coroutines.MainCoroutineDispatcher;
-
 import uk.veltalix.pretzel.LineKind;
 import uk.veltalix.sshclient.App;
 
 public final class AppViewModel extends ApplicationViewModel {
     public final App app;
-    public final ReadOnlyState settings;
+    public final ReadOnlyState sessionState;
     public final ReadOnlyState connection;
-    public final ReadOnlyState devices;
-    public final ReadOnlyState status;
-    public final ReadOnlyState logs;
+    public final ReadOnlyState logLines;
+    public final ReadOnlyState paired;
+    public final ReadOnlyState pairingCodes;
     public final ReadOnlyState pairingCode;
 
     public final DeviceInfo getDeviceInfo() {
@@ -33,20 +31,23 @@ public final class AppViewModel extends ApplicationViewModel {
     public AppViewModel(Application application) {
         super(application);
 
-        int i = App.initFlag;
         Context applicationContext = application.getApplicationContext();
 
         applicationContext.getClass();
         // The cast requires the application context to be an App; any other class fails here with
         // ClassCastException.
         this.app = (App) applicationContext;
-        this.settings = this.app.getSession().stateFlow;
+        this.sessionState = this.app.getSession().stateFlow;
         this.connection = this.app.getConnection().state;
-        this.devices = (ReadOnlyState) this.app.getSession().messageSink.lines;
-        this.status = this.app.getPairing().status;
-        this.logs = this.app.getPairing().store.entries; HeadUnitScanner value = (HeadUnitScanner) this.app.scanner.getValue(); final var statusDevice = this.app.getPairing().status; value.getClass(); kotlinx.coroutines.flow.Flow manager = FlowBuilders.flowFrom(new FlowLambda(value, null, (byte) 15));
+        this.logLines = this.app.getSession().messageSink.lines;
+        this.paired = this.app.getPairing().status;
+        this.pairingCodes = this.app.getPairing().store.entries;
+        HeadUnitScanner scanner = (HeadUnitScanner) this.app.scanner.getValue();
+        final var pairedStatus = this.app.getPairing().status;
+        scanner.getClass();
+        kotlinx.coroutines.flow.Flow reports = FlowBuilders.flowFrom(new FlowLambda(scanner, null, (byte) 15));
 
-        this.pairingCode = Handle.stateIn(HeadUnitUiKt.distinctValues(new CombinedFlow(manager, statusDevice, new CombineLambda(3, null, (byte) 0))), ViewModelScopes.scopeOf(this), new SubscriptionTimeout(5000L), null);
+        this.pairingCode = Handle.stateIn(HeadUnitUiKt.distinctValues(new CombinedFlow(reports, pairedStatus, new CombineLambda(3, null, (byte) 0))), ViewModelScopes.scopeOf(this), new SubscriptionTimeout(5000L), null);
 
 
         CoroutinesKt.launch(ViewModelScopes.scopeOf(this), null, new StartupLambda(this, null, (byte) 3), 3);
@@ -68,19 +69,16 @@ public final class AppViewModel extends ApplicationViewModel {
         } else {
             pairingWindowMs = null;
         }
-        MainCoroutineDispatcher lock = MainDispatchers.main;
         try {
             // The intent targets one package, so when no activity there handles it, startActivity
             // throws and only the warning is logged.
-            Intent str = new Intent("com.nbtapps.store.action.PAIR_HEAD_UNIT").setPackage("com.nbtapps.store").putExtra("com.nbtapps.store.extra.PAIRING_CODE", code);
+            Intent intent = new Intent("com.nbtapps.store.action.PAIR_HEAD_UNIT").setPackage("com.nbtapps.store").putExtra("com.nbtapps.store.extra.PAIRING_CODE", code);
             if (pairingWindowMs != null) {
 
-                final var pairingWindowMsVar = ((pairingWindowMs.longValue()));
-                str.putExtra("com.nbtapps.store.extra.EXPIRES_IN_MS", pairingWindowMsVar);
+                intent.putExtra("com.nbtapps.store.extra.EXPIRES_IN_MS", pairingWindowMs.longValue());
             }
-            str.getClass();
 
-            context.startActivity(str);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
 
             app.getSession().messageSink.log(LineKind.WARNING, "NBTApps didn't open to take the code. Type the code into it instead.");
@@ -88,8 +86,6 @@ public final class AppViewModel extends ApplicationViewModel {
             return;
         }
 
-        final var lineKind = LineKind.INFO;
-
-        app.getSession().messageSink.log(lineKind, "Sent the pairing code to NBTApps.");
+        app.getSession().messageSink.log(LineKind.INFO, "Sent the pairing code to NBTApps.");
     }
 }

@@ -32,10 +32,10 @@ class ItemState(@JvmField val activity: Activity, @JvmField val model: AppViewMo
         val pair = ClickAction(session, Step.PAIR, ::login, false)
         ContentSlotList.addEntry(slots, { composer: Any?, _: Any? ->
             val host = composer as ComposeHost
-            val state = host.read(model.settings) as SessionState
+            val state = host.read(model.sessionState) as SessionState
             val idle = state.activeStep == null
             ItemComposables.itemContent(
-                null, this, idle, host.read(model.status) == true, host.read(model.connection) as ConnectionType, state.headUnit == null,
+                null, this, idle, host.read(model.paired) == true, host.read(model.connection) as ConnectionType, state.headUnit == null,
                 state.completedSteps.isNotEmpty(), state.activeStep == Step.INSTALL, find, enableSsh, install, pair, RetryAction(session),
                 address, host, 0, 0,
             )
@@ -43,7 +43,7 @@ class ItemState(@JvmField val activity: Activity, @JvmField val model: AppViewMo
         ContentSlotList.addEntry(slots, { composer: Any?, _: Any? ->
             val host = composer as ComposeHost
             host.text("Log", Palette.defaultText, TextStyleSpec(18f), false)
-            for (line in host.read(model.devices) as List<*>) {
+            for (line in host.read(model.logLines) as List<*>) {
                 line as LogLine
                 host.text(line.text, if (line.kind == LineKind.WARNING || line.kind == LineKind.ERROR) TextColors.warning else Palette.defaultText, null, false)
             }
@@ -116,7 +116,7 @@ object ItemComposables {
     ) {
         composer.startRestartGroup(1839617414)
         composer.startReplaceGroup(key.hashCode())
-        val session = composer.read(state.model.settings) as SessionState
+        val session = composer.read(state.model.sessionState) as SessionState
         composer.text("Connection: " + connection.name.lowercase().replace('_', ' '), Palette.defaultText, null, false)
         CommonOps.actionButton("Find head unit", onFind, idle, composer, 6, 0)
         if (session.headUnit != null) composer.text("Head unit: " + session.headUnit, Palette.defaultText, null, false)

@@ -7,8 +7,6 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
@@ -19,11 +17,6 @@ import uk.veltalix.pretzel.CarNetwork
 object FlowBuilders {
     @JvmStatic
     fun flowFrom(block: suspend FlowCollector<Any?>.() -> Unit): Flow<Any?> = flow(block)
-}
-
-object MainDispatchers {
-    @JvmField
-    val main: MainCoroutineDispatcher = Dispatchers.Main
 }
 
 /** Shares a flow while it is collected and for the timeout after its last collector left. */

@@ -18,9 +18,6 @@ import unnamed.DeviceInfo;
 import unnamed.HeadUnitScanner;
 
 public final class App extends Application {
-    /** Read by AppViewModel when it is built; nothing sets it. */
-    public static int initFlag;
-
     /** Where the streams derived from the session follow it, on the thread that changed it. */
     private final CoroutineScope scope =
             CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getUnconfined()));

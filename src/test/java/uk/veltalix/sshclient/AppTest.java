@@ -54,7 +54,7 @@ public class AppTest {
     private final AppViewModel viewModel = new AppViewModel(app);
 
     private String lastLogLine() {
-        List<?> lines = (List<?>) viewModel.devices.getValue();
+        List<?> lines = (List<?>) viewModel.logLines.getValue();
         LogLine line = (LogLine) lines.get(lines.size() - 1);
         return line.kind + " " + line.text;
     }
@@ -150,17 +150,17 @@ public class AppTest {
             codes.add(code);
             return Unit.INSTANCE;
         }), CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined()));
-        assertEquals(false, viewModel.status.getValue());
+        assertEquals(false, viewModel.paired.getValue());
 
         start(Step.INSTALL);
         awaitIdle();
         await(() -> codes.size() > 2 && codes.get(codes.size() - 1) == null);
-        assertEquals(session.stateFlow.getValue(), viewModel.settings.getValue());
+        assertEquals(session.stateFlow.getValue(), viewModel.sessionState.getValue());
         assertEquals("INFO Done — the agent is installed, running and paired.", lastLogLine());
-        assertEquals(true, viewModel.status.getValue());
+        assertEquals(true, viewModel.paired.getValue());
         Pair<?, ?> code = (Pair<?, ?>) codes.get(1);
         assertTrue(((String) code.getFirst()).matches("\\d{6}"));
-        assertEquals(List.of(code), viewModel.logs.getValue());
+        assertEquals(List.of(code), viewModel.pairingCodes.getValue());
         assertEquals(List.of(code), codes.subList(1, codes.size() - 1));
         assertNull(viewModel.pairingCode.getValue());
 
