@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class BiasAbsoluteAlignment implements m2 {
+public final class BiasAbsoluteAlignment implements Alignment {
     public final float horizontalBias;
 
     public BiasAbsoluteAlignment(float horizontalBias) {
@@ -12,7 +12,7 @@ public final class BiasAbsoluteAlignment implements m2 {
     }
 
     @Override
-    public final long a(long anchorSize, long space, LayoutDirection layout) {
+    public final long align(long anchorSize, long space, LayoutDirection layout) {
         // Free space per axis is space minus anchor, packed the same way. For example, space
         // 100x50 and anchor 40x10 give 60x40.
         long intSize = (long) ((int) (space >> 32) - (int) (anchorSize >> 32)) << 32

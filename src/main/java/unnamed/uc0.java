@@ -4,24 +4,24 @@
  */
 package unnamed;
 
-public abstract class uc0 extends ModifierNode implements rc0 {
+public abstract class uc0 extends ModifierNode implements LayoutModifierNode {
     @Override
-    public final int D(cj0 scope, xk0 measurable, int size) {
+    public final int D(IntrinsicMeasureScope scope, IntrinsicMeasurable measurable, int size) {
         return measurable.b0(size);
     }
 
     @Override
-    public final int R(cj0 scope, xk0 measurable, int size) {
+    public final int R(IntrinsicMeasureScope scope, IntrinsicMeasurable measurable, int size) {
         return measurable.T(size);
     }
 
     @Override
-    public final int g(cj0 scope, xk0 measurable, int size) {
+    public final int g(IntrinsicMeasureScope scope, IntrinsicMeasurable measurable, int size) {
         return measurable.Y(size);
     }
 
     @Override
-    public final int p(cj0 scope, xk0 measurable, int size) {
+    public final int p(IntrinsicMeasureScope scope, IntrinsicMeasurable measurable, int size) {
         return measurable.g(size);
     }
 }

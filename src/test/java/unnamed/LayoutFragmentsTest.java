@@ -208,14 +208,14 @@ public class LayoutFragmentsTest {
     public void biasPlacesInTheFreeSpace() {
         long space = 100L << 32 | 50;
         long anchor = 40L << 32 | 10;
-        assertEquals(0L, new BiasAbsoluteAlignment(-1f).a(anchor, space, LayoutDirection.Rtl));
-        assertEquals(30L << 32, new BiasAbsoluteAlignment(0f).a(anchor, space, LayoutDirection.Ltr));
-        assertEquals(60L << 32, new BiasAbsoluteAlignment(1f).a(anchor, space, LayoutDirection.Ltr));
+        assertEquals(0L, new BiasAbsoluteAlignment(-1f).align(anchor, space, LayoutDirection.Rtl));
+        assertEquals(30L << 32, new BiasAbsoluteAlignment(0f).align(anchor, space, LayoutDirection.Ltr));
+        assertEquals(60L << 32, new BiasAbsoluteAlignment(1f).align(anchor, space, LayoutDirection.Ltr));
     }
 
     @Test
     public void intrinsicsPassTheSizeToTheMeasurable() {
-        xk0 measurable = new xk0() {
+        IntrinsicMeasurable measurable = new IntrinsicMeasurable() {
             public int b0(int size) { return size + 1; }
             public int T(int size) { return size + 2; }
             public int Y(int size) { return size + 3; }

@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public interface cj0 {
+public interface IntrinsicMeasureScope {
 }

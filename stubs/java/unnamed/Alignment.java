@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public interface m2 {
-    long a(long anchorSize, long space, LayoutDirection layoutDirection);
+public interface Alignment {
+    long align(long anchorSize, long space, LayoutDirection layoutDirection);
 }

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public interface xk0 {
+public interface IntrinsicMeasurable {
     int b0(int size);
 
     int T(int size);
