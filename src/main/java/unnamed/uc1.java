@@ -1,26 +1,27 @@
 /*
- * Delays a wrapped eo1 by f. Before time f, l returns third and p returns first; after it, both
- * delegate with the time shifted back by f. b adds f to the wrapped result.
+ * Delays a wrapped animation spec by startDelayNanos. Before that time, the velocity is third and
+ * the value first; after it, both delegate with the time shifted back by the delay. The duration
+ * adds the delay to the wrapped one.
  */
 package unnamed;
 
-public final class uc1 implements eo1 {
-    public final eo1 e;
-    public final long f;
+public final class uc1 implements VectorizedAnimationSpec {
+    public final VectorizedAnimationSpec animationSpec;
+    public final long startDelayNanos;
 
-    public uc1(eo1 e, long f) {
-        this.e = e;
-        this.f = f;
+    public uc1(VectorizedAnimationSpec animationSpec, long startDelayNanos) {
+        this.animationSpec = animationSpec;
+        this.startDelayNanos = startDelayNanos;
     }
 
     @Override
-    public final boolean a() {
-        return this.e.a();
+    public final boolean isInfinite() {
+        return this.animationSpec.isInfinite();
     }
 
     @Override
-    public final long b(u9 first, u9 second, u9 third) {
-        return this.e.b(first, second, third) + this.f;
+    public final long getDurationNanos(AnimationVector first, AnimationVector second, AnimationVector third) {
+        return this.animationSpec.getDurationNanos(first, second, third) + this.startDelayNanos;
     }
 
     @Override
@@ -29,26 +30,26 @@ public final class uc1 implements eo1 {
             return false;
         } else {
             uc1 other = (uc1)anotherObject;
-            // Equal only when f matches and the wrapped values are equal.
-            return other.f == this.f && NullSafeEquals.areEqual(other.e, this.e);
+            // Equal only when the delay matches and the wrapped specs are equal.
+            return other.startDelayNanos == this.startDelayNanos && NullSafeEquals.areEqual(other.animationSpec, this.animationSpec);
         }
     }
 
     @Override
     public final int hashCode() {
-        int result = this.e.hashCode()*31;
-        return result + Long.hashCode(this.f);
+        int result = this.animationSpec.hashCode()*31;
+        return result + Long.hashCode(this.startDelayNanos);
     }
 
     @Override
-    public final u9 l(long time, u9 first, u9 second, u9 third) {
-        // For example, with f = 100, time 250 calls e.l(150, …), while time 40 returns third
-        // unchanged.
-        return time < this.f ? third:this.e.l(time - this.f, first, second, third);
+    public final AnimationVector getVelocityFromNanos(long time, AnimationVector first, AnimationVector second, AnimationVector third) {
+        // For example, with a delay of 100, time 250 asks the wrapped spec at 150, while time 40
+        // returns third unchanged.
+        return time < this.startDelayNanos ? third:this.animationSpec.getVelocityFromNanos(time - this.startDelayNanos, first, second, third);
     }
 
     @Override
-    public final u9 p(long time, u9 first, u9 second, u9 third) {
-        return time < this.f ? first:this.e.p(time - this.f, first, second, third);
+    public final AnimationVector getValueFromNanos(long time, AnimationVector first, AnimationVector second, AnimationVector third) {
+        return time < this.startDelayNanos ? first:this.animationSpec.getValueFromNanos(time - this.startDelayNanos, first, second, third);
     }
 }

@@ -338,22 +338,22 @@ public class LayoutFragmentsTest {
 
     @Test
     public void delayedSpecShiftsTimeByTheDelay() {
-        u9 first = new u9();
-        u9 second = new u9();
-        u9 third = new u9();
+        AnimationVector first = new AnimationVector();
+        AnimationVector second = new AnimationVector();
+        AnimationVector third = new AnimationVector();
         List<Long> times = new ArrayList<>();
-        eo1 spec = new eo1() {
-            public boolean a() { return false; }
-            public long b(u9 a, u9 b, u9 c) { return 500; }
-            public u9 l(long time, u9 a, u9 b, u9 c) { times.add(time); return b; }
-            public u9 p(long time, u9 a, u9 b, u9 c) { times.add(time); return b; }
+        VectorizedAnimationSpec spec = new VectorizedAnimationSpec() {
+            public boolean isInfinite() { return false; }
+            public long getDurationNanos(AnimationVector a, AnimationVector b, AnimationVector c) { return 500; }
+            public AnimationVector getVelocityFromNanos(long time, AnimationVector a, AnimationVector b, AnimationVector c) { times.add(time); return b; }
+            public AnimationVector getValueFromNanos(long time, AnimationVector a, AnimationVector b, AnimationVector c) { times.add(time); return b; }
         };
         uc1 delayed = new uc1(spec, 100);
-        assertSame(third, delayed.l(40, first, second, third));
-        assertSame(first, delayed.p(40, first, second, third));
-        assertSame(second, delayed.l(250, first, second, third));
-        assertSame(second, delayed.p(100, first, second, third));
+        assertSame(third, delayed.getVelocityFromNanos(40, first, second, third));
+        assertSame(first, delayed.getValueFromNanos(40, first, second, third));
+        assertSame(second, delayed.getVelocityFromNanos(250, first, second, third));
+        assertSame(second, delayed.getValueFromNanos(100, first, second, third));
         assertEquals(Arrays.asList(150L, 0L), times);
-        assertEquals(600, delayed.b(first, second, third));
+        assertEquals(600, delayed.getDurationNanos(first, second, third));
     }
 }

@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public class u9 {
+public class AnimationVector {
 }
