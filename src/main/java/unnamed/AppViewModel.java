@@ -64,7 +64,7 @@ public final class AppViewModel extends ApplicationViewModel {
         if (lastPairedMs != null) {
             // Example: paired 30000 ms ago leaves 90000 ms; paired 150000 ms ago gives -30000,
             // which is clamped to 0; with no last pairing, no expiry extra is sent.
-            long remainingMs = 120000L - (((Number) app.getSession().stateSink.now()).longValue() - lastPairedMs.longValue());
+            long remainingMs = 120000L - (((Number) app.getSession().clock.now()).longValue() - lastPairedMs.longValue());
             pairingWindowMs = remainingMs < 0L ? 0L : remainingMs;
         } else {
             pairingWindowMs = null;

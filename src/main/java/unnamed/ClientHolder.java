@@ -25,7 +25,7 @@ import uk.veltalix.pretzel.Login;
 
 public final class ClientHolder {
     public final Client client;
-    public final Callback0 stateSink;
+    public final Callback0 clock;
     public final Logger messageSink;
     /**
      * Single source of the session state; all writes go through compareAndSet retry loops.
@@ -49,10 +49,10 @@ public final class ClientHolder {
 
     public ClientHolder(Client client) {
         Logger messageSink = new Logger((byte) 10);
-        FactoryLambda stateSink = new FactoryLambda((byte) 18);
+        FactoryLambda clock = new FactoryLambda((byte) 18);
         this.client = client;
         this.messageSink = messageSink;
-        this.stateSink = stateSink;
+        this.clock = clock;
         EnumEntries steps = Step.entries;
         // The initial status map lists every Step as IDLE in entry order, with a capacity of at
         // least 16.
@@ -111,9 +111,9 @@ public final class ClientHolder {
                 }
                 this.client.setCarNetwork(network);
             } catch (ClientException ex) {
-                String thisSelectorSlot = ErrorMessages.describe(ex, null);
-                this.messageSink.log(LineKind.ERROR, thisSelectorSlot);
-                return thisSelectorSlot;
+                String message = ErrorMessages.describe(ex, null);
+                this.messageSink.log(LineKind.ERROR, message);
+                return message;
             }
             // Reached only after the client accepted the network, so currentNetwork never records
             // a rejected one.

@@ -120,8 +120,8 @@ public final class SetupListener implements Listener {
         if (finished) return;
 
         pairingRequested = true;
-        // The sink's now() value is read as a Number and stored with the pairing code.
-        long requestedAt = ((Number) session.stateSink.now()).longValue();
+        // The clock's now() value is read as a Number and stored with the pairing code.
+        long requestedAt = ((Number) session.clock.now()).longValue();
         StateFlowImpl stateFlow = session.stateHolder;
         while (true) {
             SessionState prev = (SessionState) stateFlow.getValue();

@@ -92,7 +92,7 @@ public class AppTest {
     public void sendPairingCodeHandsTheCodeAndItsTimeLeftToNbtApps() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(app).checkActivities(true);
-        long now = (Long) session.stateSink.now();
+        long now = (Long) session.clock.now();
         viewModel.sendPairingCode(activity, "123456", now - 30_000);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("WARNING NBTApps didn't open to take the code. Type the code into it instead.", lastLogLine());
