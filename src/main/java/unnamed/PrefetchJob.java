@@ -31,10 +31,7 @@ public final class PrefetchJob extends ContinuationMarker implements Function2<O
 
     @Override
     public final Continuation create(Continuation completion, Object value) {
-        ListStateHost hostState = host;
-        int host_container = index;
-
-        return new PrefetchJob(hostState, host_container, completion);
+        return new PrefetchJob(host, index, completion);
     }
 
     @Override
@@ -48,10 +45,10 @@ public final class PrefetchJob extends ContinuationMarker implements Function2<O
 
         // Sitting at the index with offset 0 keeps the current prefetch; any other index or offset
         // cancels it and drops its handle.
-        if (((IntState) (state.indexState)).getIntValue() != index || ((IntState) (state.offsetState)).getIntValue() != 0) {
-            PrefetchHandles intervalContent;
-            intervalContent = host.prefetchState;
-            intervalContent.cancel(); intervalContent.current = null;
+        if (state.indexState.getIntValue() != index || state.offsetState.getIntValue() != 0) {
+            PrefetchHandles prefetchState = host.prefetchState;
+            prefetchState.cancel();
+            prefetchState.current = null;
         }
         state.requestPosition(index, 0);
 
