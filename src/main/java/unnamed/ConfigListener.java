@@ -24,22 +24,22 @@ public final class ConfigListener implements ComponentCallbacks2, ViewTreeObserv
     @Override // android.content.ComponentCallbacks
     public final void onLowMemory() {
         this.owner.resourceCache.entries.clear();
-        SynchronizedCache imageLoader = owner.stateCache;
+        SynchronizedCache stateCache = owner.stateCache;
         // The state cache is cleared under its own monitor; the resource cache entries are cleared
         // without a lock.
-        synchronized (imageLoader) {
-            imageLoader.store.clear();
+        synchronized (stateCache) {
+            stateCache.store.clear();
         }
     }
 
     @Override // android.content.ComponentCallbacks2
     public final void onTrimMemory(int i) {
         // Every trim level clears both caches exactly as onLowMemory does.
-        OwnerView showDatePickerDialog = this.owner;
-        showDatePickerDialog.resourceCache.entries.clear();
-        SynchronizedCache imageLoader = showDatePickerDialog.stateCache;
-        synchronized (imageLoader) {
-            imageLoader.store.clear();
+        OwnerView owner = this.owner;
+        owner.resourceCache.entries.clear();
+        SynchronizedCache stateCache = owner.stateCache;
+        synchronized (stateCache) {
+            stateCache.store.clear();
         }
     }
 
