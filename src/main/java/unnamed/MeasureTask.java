@@ -146,16 +146,16 @@ public final class MeasureTask implements Function0 {
             default: {
 
 
-                final var layoutDirection = delegate.layoutState;
+                final var layoutState = delegate.layoutState;
 
                 PlacementScope scope = null;
 
                 // Without a lookahead root and before coordinates were accessed, the scope comes
                 // from the wrapped coordinator's lookahead delegate; otherwise it comes from the
                 // wrapped coordinator itself.
-                if (!LayoutNodeChecks.hasLookaheadRoot(layoutDirection.node) && !layoutDirection.coordinatesAccessed) {
+                if (!LayoutNodeChecks.hasLookaheadRoot(layoutState.node) && !layoutState.coordinatesAccessed) {
 
-                    Engine rendererEngine = layoutDirection.outerCoordinator().wrapped;
+                    Engine rendererEngine = layoutState.outerCoordinator().wrapped;
                     if (rendererEngine != null) {
                         LookaheadNode view = rendererEngine.getLookaheadDelegate();
                         if (view != null) {
@@ -164,7 +164,7 @@ public final class MeasureTask implements Function0 {
                     }
                 } else {
 
-                    LookaheadNode view = layoutDirection.outerCoordinator().wrapped;
+                    LookaheadNode view = layoutState.outerCoordinator().wrapped;
                     if (view != null) {
                         scope = view.placementScope;
                     }
@@ -173,9 +173,9 @@ public final class MeasureTask implements Function0 {
                 // Falling back to the owner's placement scope needs the node to have an owner,
                 // since requireOwner is called on it.
                 final PlacementScope placementScope = scope == null
-                        ? ((AndroidOwner) NodeOwners.requireOwner(layoutDirection.node)).getPlacementScope()
+                        ? ((AndroidOwner) NodeOwners.requireOwner(layoutState.node)).getPlacementScope()
                         : scope;
-                final LookaheadDelegate layer = layoutDirection.outerCoordinator().getLookaheadDelegate();
+                final LookaheadDelegate layer = layoutState.outerCoordinator().getLookaheadDelegate();
 
 
                 layer.getClass();
