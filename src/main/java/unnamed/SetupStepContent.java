@@ -4,7 +4,8 @@
  * lays out a padded column with 8-unit spacing and emits, in a fixed order: a status or details
  * block, an SSH warning, fix content, an install panel, a pairing note, one button and an address
  * hint. Each optional section calls startReplaceGroup with its own key and closes with closeGroup
- * on both sides of its condition, so every path makes a matching call sequence. Fields are only read here, never changed.
+ * on both sides of its condition, so every path makes a matching call sequence. Fields are only
+ * read here, never changed.
  */
 package unnamed;
 
@@ -255,8 +256,7 @@ public final class SetupStepContent implements Function3 {
             } else {
                 composer.startReplaceGroup(445395751);
             }
-            // This single closeGroup closes whichever of the two startReplaceGroup calls above
-            // ran.
+            // This single closeGroup closes whichever startReplaceGroup call above ran.
             composer.closeGroup(false);
             if (pairStep == Step.INSTALL) {
                 composer.startReplaceGroup(445449474);
