@@ -43,11 +43,10 @@ public final class AppViewModel extends ApplicationViewModel {
         this.paired = this.app.getPairing().status;
         this.pairingCodes = this.app.getPairing().store.entries;
         HeadUnitScanner scanner = (HeadUnitScanner) this.app.scanner.getValue();
-        final var pairedStatus = this.app.getPairing().status;
         scanner.getClass();
         kotlinx.coroutines.flow.Flow reports = FlowBuilders.flowFrom(new FlowLambda(scanner, null, (byte) 15));
 
-        this.pairingCode = Handle.stateIn(HeadUnitUiKt.distinctValues(new CombinedFlow(reports, pairedStatus, new CombineLambda(3, null, (byte) 0))), ViewModelScopes.scopeOf(this), new SubscriptionTimeout(5000L), null);
+        this.pairingCode = Handle.stateIn(HeadUnitUiKt.distinctValues(new CombinedFlow(reports, this.paired, new CombineLambda(3, null, (byte) 0))), ViewModelScopes.scopeOf(this), new SubscriptionTimeout(5000L), null);
 
 
         CoroutinesKt.launch(ViewModelScopes.scopeOf(this), null, new StartupLambda(this, null, (byte) 3), 3);
